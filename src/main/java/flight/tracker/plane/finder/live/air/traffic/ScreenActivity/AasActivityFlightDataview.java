@@ -1,0 +1,404 @@
+package flight.tracker.plane.finder.live.air.traffic.ScreenActivity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
+import flight.tracker.plane.finder.live.air.traffic.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.FlightDetailModel;
+import prefs.PrefManager;
+
+/**
+ * Shows one flight looked up by the "flightId" intent extra. Everything displayed comes from the
+ * network response.
+ */
+public class AasActivityFlightDataview extends AppCompatActivity implements OnMapReadyCallback {
+    public String flightId;
+    public TextView tvFlightNo;
+    public TextView tvFlightStatus;
+    public FlightDetailModel flightDetailModel;
+    public FlightDetailModel flightDetailModelIntent;
+    public TextView depTerminal;
+    public TextView depGate;
+    public TextView arrTerminal;
+    public TextView arrGate;
+    public ImageView ivAirlineLogo;
+    public ImageView ivAircraftLogo;
+    public TextView fromSchDep, fromActDep;
+    public TextView toSchArr, toActArr;
+    public TextView ivIata, depIataCode;
+    public TextView tvAirlineName, arrIataCode;
+    public TextView tvAircraftName;
+    public TextView tvRegNo;
+    public RelativeLayout layout;
+    public Toolbar toolbar;
+    public TextView arrAirportName;
+    public TextView depAirportName;
+    public TextView fromDate;
+    public TextView toDate;
+    public PrefManager prefManager;
+    public ProgressDialog pd;
+    public boolean isNotFound = false;
+    public FirebaseAnalytics mFirebaseAnalytics;
+    public RelativeLayout rlAircraftInfo;
+    public GoogleMap googleMap;
+
+    /**
+     * Same rule as the airport screen: at most two decimals, "." becomes "0.", and a leading zero
+     * may only be followed by a dot ("07" becomes "0").
+     */
+    public static void formatDot(CharSequence paramCharSequence, EditText paramEditText) {
+        String str = paramCharSequence.toString();
+
+        if (str.contains(".") && str.length() - 1 - str.indexOf(".") > 2) {
+            str = str.substring(0, str.indexOf(".") + 3);
+
+            paramEditText.setText(str);
+
+            paramEditText.setSelection(str.length());
+        }
+        if (str.trim().substring(0).equals(".")) {
+            str = "0" + str;
+            paramEditText.setText(str);
+
+            paramEditText.setSelection(str.length());
+        }
+        if ((str.startsWith("0")) && (str.trim().length() > 1) && (!str.substring(1, 2).equals("."))) {
+            paramEditText.setText(str.substring(0, 1));
+
+            paramEditText.setSelection(1);
+        }
+    }
+
+    /**
+     * Converts the screen width from px to dp for the adaptive banner; 1080 px at density 3.0
+     * gives 360 dp.
+     */
+    private AdSize getAdSize() {
+        Display display = this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels / density);
+
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+
+
+    }
+
+    /**
+     * Calendar-day distance in the default zone: full days, plus 1 when midnight is crossed once
+     * more. Mon 22:00 to Tue 10:00 gives 1.
+     */
+    public static int getTimeDistance(Date paramDate1, Date paramDate2) {
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(paramDate1);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(paramDate2);
+        long milisecbegin = c1.getTime().getTime();
+        long milisecend = c2.getTime().getTime();
+        int distanceindays = (int) ((milisecend - milisecbegin) / (1000 * 60 * 60 * 24));
+        c2.add(Calendar.DAY_OF_MONTH, -distanceindays);
+        c2.add(Calendar.DAY_OF_MONTH, -1);
+        if (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH)) {
+            distanceindays = distanceindays + 1;
+        }
+        return distanceindays;
+    }
+
+    /**
+     * Inclusive hit test on raw screen coordinates; a view that is not VISIBLE never matches.
+     */
+    public static boolean inRangeOfView(View view, MotionEvent ev) {
+        if (view.getVisibility() != View.VISIBLE)
+            return false;
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
+        return !(ev.getRawX() < x || ev.getRawX() > (x + view.getWidth()) || ev.getRawY() < y || ev.getRawY() > (y + view.getHeight()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_flight_details1);
+        // Logs an open event with a fixed parameter value of 5 every time the screen is created.
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle params = new Bundle();
+        params.putInt("FlightOpenFlighDetailScreenId", 5);
+        mFirebaseAnalytics.logEvent("FlightOpenFlighDetailScreen", params);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        prefManager = new PrefManager(this);
+
+        layout = (RelativeLayout) this.findViewById(R.id.adView);
+        // Premium users get no ad; others get a fixed medium rectangle.
+        if (!prefManager.isPremium()) {
+            int e = AlphaApps_const.e;
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+            adView.setAdUnitId("YOUR_MEDIUM_RECTANGLE_AD_UNIT_ID");
+            layout.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        }
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+
+        // flightId is concatenated into the request URL, so a missing extra becomes "null" there.
+        flightId = this.getIntent().getStringExtra("flightId");
+        System.out.println(flightId);
+        flightDetailModelIntent = (FlightDetailModel) this.getIntent().getSerializableExtra("flightData");
+        flightDetailModel = new FlightDetailModel();
+        arrAirportName = (TextView) this.findViewById(R.id.arrAirportName);
+        rlAircraftInfo = (RelativeLayout) this.findViewById(R.id.rlAircraftInfo);
+        // Selection is what lets a marquee-ellipsized TextView scroll.
+        arrAirportName.setSelected(true);
+        arrIataCode = (TextView) this.findViewById(R.id.arrIataCode);
+        fromDate = (TextView) this.findViewById(R.id.fromDate);
+        toDate = (TextView) this.findViewById(R.id.toDate);
+        depAirportName = (TextView) this.findViewById(R.id.depAirportName);
+        depAirportName.setSelected(true);
+        depIataCode = (TextView) this.findViewById(R.id.depIataCode);
+        depIataCode.findViewById(R.id.depIataCode);
+        depTerminal = (TextView) this.findViewById(R.id.depTerminal);
+        depGate = (TextView) this.findViewById(R.id.depGate);
+        arrTerminal = (TextView) this.findViewById(R.id.arrTerminal);
+        arrGate = (TextView) this.findViewById(R.id.arrGate);
+        tvFlightNo = (TextView) this.findViewById(R.id.tvFlightNo);
+        tvFlightStatus = (TextView) this.findViewById(R.id.tvFlightStatus);
+        fromSchDep = (TextView) this.findViewById(R.id.fromSchDep);
+        fromActDep = (TextView) this.findViewById(R.id.fromActDep);
+        toSchArr = (TextView) this.findViewById(R.id.toSchArr);
+        toActArr = (TextView) this.findViewById(R.id.toActArr);
+        tvAirlineName = (TextView) this.findViewById(R.id.tvAirlineName);
+        ivIata = (TextView) this.findViewById(R.id.ivIata);
+        ivAirlineLogo = (ImageView) this.findViewById(R.id.ivAirlineLogo);
+        tvAircraftName = (TextView) this.findViewById(R.id.tvAircraftName);
+        tvRegNo = (TextView) this.findViewById(R.id.tvRegNo);
+        ivAircraftLogo = (ImageView) this.findViewById(R.id.ivAircraftLogo);
+        // Every view is bound before the task starts, since the response listener writes into
+        // them.
+        new FlightDataFetchTask().execute();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+
+    /**
+     * The epoch seconds are scaled to milliseconds and formatted in the given zone with the
+     * default locale. A zone ID that TimeZone does not recognise falls back to GMT. With 0 and
+     * "UTC" the result is "01 Jan 1970".
+     */
+    public String returnDate(long unixSeconds, String tmz) {
+        Date date = new java.util.Date(unixSeconds * 1000L);
+        TimeZone timeZone = TimeZone.getTimeZone(tmz);
+        SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd MMM yyyy");
+        sdf.setTimeZone(timeZone);
+        String formattedDate = sdf.format(date);
+        return formattedDate;
+    }
+
+    /**
+     * 12-hour clock with an AM/PM marker; 0 with "UTC" gives "12:00 AM".
+     */
+    public String returnTime(long unixSeconds, String tmz) {
+        Date date = new java.util.Date(unixSeconds * 1000L);
+        TimeZone timeZone = TimeZone.getTimeZone(tmz);
+        SimpleDateFormat sdf = new java.text.SimpleDateFormat("hh:mm a");
+        sdf.setTimeZone(timeZone);
+        String formattedTime = sdf.format(date);
+        return formattedTime;
+    }
+
+
+    /**
+     * doInBackground only enqueues a Volley request. Volley does the network work on its own
+     * thread and calls the listeners on the main thread, so the views are set there. onPostExecute
+     * runs before the response arrives, which is why the listeners dismiss the dialog.
+     */
+    public class FlightDataFetchTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // A new non-cancelable dialog is made on each run, and only the Volley listeners close
+            // it.
+            pd = new ProgressDialog(AasActivityFlightDataview.this);
+            pd.setTitle("Loading..");
+            pd.setMessage("Please Wait.....");
+            pd.setCancelable(false);
+            pd.show();
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            try {
+                String url = "https://data-live.flightradar24.com/clickhandler?flight=" + flightId + "&notrail=true&device=android";
+                try {
+                    // Creates a new request queue on every run.
+                    Volley.newRequestQueue(AasActivityFlightDataview.this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+
+                            // The dialog is dismissed before parsing, so it closes even if parsing
+                            // fails.
+                            if (pd != null && pd.isShowing())
+                                pd.dismiss();
+                            String jsonResponse = response;
+                            try {
+                                JSONObject flightObject = new JSONObject(jsonResponse);
+                                // All values are read before any view is set. A single missing key
+                                // throws JSONException and leaves every view unchanged.
+                                JSONObject timerObject = flightObject.getJSONObject("time");
+                                JSONObject airportObject = flightObject.getJSONObject("airport");
+                                JSONObject originObject = airportObject.getJSONObject("origin");
+                                JSONObject destinationObject = airportObject.getJSONObject("destination");
+                                JSONObject identificationObject = flightObject.getJSONObject("identification");
+                                JSONObject identificationNumberObject = identificationObject.getJSONObject("number");
+                                JSONObject status = flightObject.getJSONObject("status");
+                                // The timezone abbreviations are later passed to
+                                // TimeZone.getTimeZone for formatting.
+                                String tmzOrigin = originObject.getJSONObject("timezone").getString("abbr");
+                                String oriAirportName = originObject.getJSONObject("name").getString("longName");
+                                String oriAirportCode = originObject.getJSONObject("code").getString("iata");
+                                String destAirportCode = destinationObject.getJSONObject("code").getString("iata");
+                                String terminal = originObject.getJSONObject("info").getString("terminal");
+                                String gate = originObject.getJSONObject("info").getString("gate");
+                                String flightArrivalTerminal = destinationObject.getJSONObject("info").getString("terminal");
+                                String flightArrivalGate = destinationObject.getJSONObject("info").getString("gate");
+                                String tmzDest = destinationObject.getJSONObject("timezone").getString("abbr");
+                                String destAirportName = destinationObject.getJSONObject("name").getString("longName");
+                                String flightNumber = identificationNumberObject.getString("default");
+                                String reason = status.getJSONObject("generic").getJSONObject("status").getString("text");
+
+                                String depTimeScheduled = timerObject.getJSONObject("scheduled").getString("departure");
+                                String arrTimeScheduled = timerObject.getJSONObject("scheduled").getString("arrival");
+                                String depTimeActual = timerObject.getJSONObject("real").getString("departure");
+                                // The "actual" arrival comes from the estimated block, while the
+                                // actual departure comes from the real block.
+                                String arrTimeActual = timerObject.getJSONObject("estimated").getString("arrival");
+                                // An empty time means not yet known. It falls back to the
+                                // scheduled value so that Long.parseLong gets digits.
+                                if (arrTimeActual.equals("")) {
+                                    arrTimeActual = arrTimeScheduled;
+                                }
+                                if (depTimeActual.equals("")) {
+                                    depTimeActual = depTimeScheduled;
+                                }
+
+
+                                // The times are epoch seconds held as strings.
+                                long longscheduledOut = Long.parseLong(depTimeScheduled);
+                                long longscheduledIn = Long.parseLong(arrTimeScheduled);
+                                long longActualOut = Long.parseLong(depTimeActual);
+                                long longActualIn = Long.parseLong(arrTimeActual);
+                                depAirportName.setText(oriAirportName);
+                                arrAirportName.setText(destAirportName);
+                                depIataCode.setText(oriAirportCode);
+                                depTerminal.setText(terminal);
+                                depGate.setText(gate);
+                                arrTerminal.setText(flightArrivalTerminal);
+                                arrGate.setText(flightArrivalGate);
+                                arrIataCode.setText(destAirportCode);
+                                // Departure times are shown in the origin's zone and arrival times
+                                // in the destination's zone.
+                                fromSchDep.setText(returnTime(longscheduledOut, tmzOrigin));
+                                fromDate.setText(returnDate(longscheduledOut, tmzOrigin));
+                                toSchArr.setText(returnTime(longscheduledIn, tmzDest));
+                                toDate.setText(returnDate(longscheduledIn, tmzDest));
+                                tvFlightNo.setText(flightNumber);
+                                tvFlightStatus.setText(reason);
+                                fromActDep.setText(returnTime(longActualOut, tmzOrigin));
+                                toActArr.setText(returnTime(longActualIn, tmzDest));
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+
+                        }
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            if (pd != null && pd.isShowing())
+                                pd.dismiss();
+                        }
+                    }));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Returns as soon as the request is queued; results arrive through the listener.
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String jsonResponse) {
+            super.onPostExecute(jsonResponse);
+
+        }
+    }
+}
