@@ -17,7 +17,7 @@ import flight.tracker.plane.finder.live.air.traffic.R;
 
 import java.util.List;
 
-import image.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import listeners.ItemClickListener;
 import models.AirlineModel;
 
@@ -51,12 +51,12 @@ public class AirlineAdapter extends RecyclerView.Adapter{
         viewHolder.codeView.setText(airlines.get(position).code);
 
         // The same icon shows while the logo loads and when loading fails, for example when no
-        // image exists for logoCode.
-        GlideRequestOptions requestOptions = new GlideRequestOptions().placeholder(R.drawable.icon128).error(R.drawable.icon128);
+        // image exists for the code.
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon128).error(R.drawable.icon128);
 
         // Airline logo is looked up by its code on the image CDN
         Glide.with(context)
-                .load("https://res.cloudinary.com/wego/w_70,h_70,f_auto,fl_lossy,q_80/v20190207/flights/airlines_square/"+airlines.get(position).logoCode+".png")
+                .load("https://res.cloudinary.com/wego/w_70,h_70,f_auto,fl_lossy,q_80/v20190207/flights/airlines_square/"+airlines.get(position).code+".png")
                 .apply(requestOptions)
                 .into(viewHolder.logoView);
     }

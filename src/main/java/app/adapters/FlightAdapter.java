@@ -61,7 +61,7 @@ public class FlightAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FlightViewHolder viewHolder = (FlightViewHolder) holder;
-        viewHolder.flightNoView.setText(flights.get(position).flightNo);
+        viewHolder.flightNoView.setText(flights.get(position).flightNumber);
         viewHolder.statusView.setText(flights.get(position).status);
         String sd = "";
         // A scheduledDeparture of "N/A", or any other text that does not parse, leaves the date
@@ -74,21 +74,21 @@ public class FlightAdapter extends RecyclerView.Adapter{
         }
         viewHolder.dateView.setText(sd);
         // City text is split into the name and the "(CODE..." part
-        String[] fromCity = flights.get(position).fromCity.split("\\(");
+        String[] fromCity = flights.get(position).originCity.split("\\(");
         // fromCity must contain "(" or fromCity[1] throws. For example, "London (LHR)" gives the
         // name "London " and the code "(LHR)". Anything after a second "(" is dropped.
         viewHolder.fromCityCodeView.setText("("+fromCity[1]);
         viewHolder.fromCityNameView.setText(fromCity[0]);
 
         // toCity follows the same rule and must contain "(".
-        String[] toCity = flights.get(position).toCity.split("\\(");
+        String[] toCity = flights.get(position).destinationCity.split("\\(");
         viewHolder.toCityCodeView.setText("("+toCity[1]);
         viewHolder.toCityNameView.setText(toCity[0]);
         // "N/A" is shown as it is, because formatTime would turn it into an empty string.
         viewHolder.fromSchDepView.setText(flights.get(position).scheduledDeparture.equals("N/A")?"N/A":formatTime(flights.get(position).scheduledDeparture));
-        viewHolder.fromActDepView.setText(flights.get(position).actualDeparture.equals("N/A")?"N/A":formatTime(flights.get(position).actualDeparture));
+        viewHolder.fromActDepView.setText(flights.get(position).realDeparture.equals("N/A")?"N/A":formatTime(flights.get(position).realDeparture));
         viewHolder.toSchArrView.setText(flights.get(position).scheduledArrival.equals("N/A")?"N/A":formatTime(flights.get(position).scheduledArrival));
-        viewHolder.toActArrView.setText(flights.get(position).actualArrival.equals("N/A")?"N/A":formatTime(flights.get(position).actualArrival));
+        viewHolder.toActArrView.setText(flights.get(position).estimatedArrival.equals("N/A")?"N/A":formatTime(flights.get(position).estimatedArrival));
     }
 
     @NonNull

@@ -50,7 +50,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.AirportDetailModel;
+import models.AirportDetailModel;
 import prefs.PrefManager;
 
 /**

@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.FlightDetailModel;
+import models.FlightDetailModel;
 import prefs.PrefManager;
 
 /**
@@ -276,6 +276,7 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
      * runs before the response arrives, which is why the listeners dismiss the dialog.
      */
     public class FlightDataFetchTask extends AsyncTask<Void, Void, String> {
+        public final AasActivityFlightDataview activity = AasActivityFlightDataview.this;
 
         @Override
         public void onPreExecute() {
@@ -295,88 +296,7 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
                 String url = "https://data-live.flightradar24.com/clickhandler?flight=" + flightId + "&notrail=true&device=android";
                 try {
                     // Creates a new request queue on every run.
-                    Volley.newRequestQueue(AasActivityFlightDataview.this).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-
-                            // The dialog is dismissed before parsing, so it closes even if parsing
-                            // fails.
-                            if (pd != null && pd.isShowing())
-                                pd.dismiss();
-                            String jsonResponse = response;
-                            try {
-                                JSONObject flightObject = new JSONObject(jsonResponse);
-                                // All values are read before any view is set. A single missing key
-                                // throws JSONException and leaves every view unchanged.
-                                JSONObject timerObject = flightObject.getJSONObject("time");
-                                JSONObject airportObject = flightObject.getJSONObject("airport");
-                                JSONObject originObject = airportObject.getJSONObject("origin");
-                                JSONObject destinationObject = airportObject.getJSONObject("destination");
-                                JSONObject identificationObject = flightObject.getJSONObject("identification");
-                                JSONObject identificationNumberObject = identificationObject.getJSONObject("number");
-                                JSONObject status = flightObject.getJSONObject("status");
-                                // The timezone abbreviations are later passed to
-                                // TimeZone.getTimeZone for formatting.
-                                String tmzOrigin = originObject.getJSONObject("timezone").getString("abbr");
-                                String oriAirportName = originObject.getJSONObject("name").getString("longName");
-                                String oriAirportCode = originObject.getJSONObject("code").getString("iata");
-                                String destAirportCode = destinationObject.getJSONObject("code").getString("iata");
-                                String terminal = originObject.getJSONObject("info").getString("terminal");
-                                String gate = originObject.getJSONObject("info").getString("gate");
-                                String flightArrivalTerminal = destinationObject.getJSONObject("info").getString("terminal");
-                                String flightArrivalGate = destinationObject.getJSONObject("info").getString("gate");
-                                String tmzDest = destinationObject.getJSONObject("timezone").getString("abbr");
-                                String destAirportName = destinationObject.getJSONObject("name").getString("longName");
-                                String flightNumber = identificationNumberObject.getString("default");
-                                String reason = status.getJSONObject("generic").getJSONObject("status").getString("text");
-
-                                String depTimeScheduled = timerObject.getJSONObject("scheduled").getString("departure");
-                                String arrTimeScheduled = timerObject.getJSONObject("scheduled").getString("arrival");
-                                String depTimeActual = timerObject.getJSONObject("real").getString("departure");
-                                // The "actual" arrival comes from the estimated block, while the
-                                // actual departure comes from the real block.
-                                String arrTimeActual = timerObject.getJSONObject("estimated").getString("arrival");
-                                // An empty time means not yet known. It falls back to the
-                                // scheduled value so that Long.parseLong gets digits.
-                                if (arrTimeActual.equals("")) {
-                                    arrTimeActual = arrTimeScheduled;
-                                }
-                                if (depTimeActual.equals("")) {
-                                    depTimeActual = depTimeScheduled;
-                                }
-
-
-                                // The times are epoch seconds held as strings.
-                                long longscheduledOut = Long.parseLong(depTimeScheduled);
-                                long longscheduledIn = Long.parseLong(arrTimeScheduled);
-                                long longActualOut = Long.parseLong(depTimeActual);
-                                long longActualIn = Long.parseLong(arrTimeActual);
-                                depAirportName.setText(oriAirportName);
-                                arrAirportName.setText(destAirportName);
-                                depIataCode.setText(oriAirportCode);
-                                depTerminal.setText(terminal);
-                                depGate.setText(gate);
-                                arrTerminal.setText(flightArrivalTerminal);
-                                arrGate.setText(flightArrivalGate);
-                                arrIataCode.setText(destAirportCode);
-                                // Departure times are shown in the origin's zone and arrival times
-                                // in the destination's zone.
-                                fromSchDep.setText(returnTime(longscheduledOut, tmzOrigin));
-                                fromDate.setText(returnDate(longscheduledOut, tmzOrigin));
-                                toSchArr.setText(returnTime(longscheduledIn, tmzDest));
-                                toDate.setText(returnDate(longscheduledIn, tmzDest));
-                                tvFlightNo.setText(flightNumber);
-                                tvFlightStatus.setText(reason);
-                                fromActDep.setText(returnTime(longActualOut, tmzOrigin));
-                                toActArr.setText(returnTime(longActualIn, tmzDest));
-
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-
-
-                        }
-                    }, new Response.ErrorListener() {
+                    Volley.newRequestQueue(AasActivityFlightDataview.this).add(new StringRequest(Request.Method.GET, url, new FlightDetailResponseListener(this), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (pd != null && pd.isShowing())

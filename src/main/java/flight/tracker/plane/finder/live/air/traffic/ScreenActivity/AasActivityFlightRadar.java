@@ -228,8 +228,13 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
             throw new RuntimeRemoteException(e);
         }
 
-        // registers an empty map listener
+        // hands a tapped marker to onMarkerClickAA
         b1.c_2.a_2 mapListener = new b1.c_2.a_2() {
+            @Override
+            public boolean a(d1.c_2 marker) {
+                onMarkerClickAA(marker);
+                return true;
+            }
         };
         try {
             mMap.a.v(new b1.h_2(mapListener));
@@ -592,9 +597,9 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                 JSONObject flightResponse = new JSONObject(response);
 
                                 JSONObject identificationObj = flightResponse.getJSONObject("identification");
-                                casFlightDetailModel.id = identificationObj.getString("id");
+                                casFlightDetailModel.flightId = identificationObj.getString("id");
                                 JSONObject numberObj = identificationObj.getJSONObject("number");
-                                casFlightDetailModel.number = numberObj.getString("default");
+                                casFlightDetailModel.flightNumber = numberObj.getString("default");
 
                                 JSONObject statusObj = flightResponse.getJSONObject("status");
                                 casFlightDetailModel.status = statusObj.getString("text");
@@ -607,8 +612,8 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                 JSONObject originPositionObj = originObj.getJSONObject("position");
                                 JSONObject regionObj = originPositionObj.getJSONObject("region");
 
-                                casFlightDetailModel.originLatitude = originPositionObj.getDouble("latitude");
-                                casFlightDetailModel.originLongitude = originPositionObj.getDouble("longitude");
+                                casFlightDetailModel.originLat = originPositionObj.getDouble("latitude");
+                                casFlightDetailModel.originLon = originPositionObj.getDouble("longitude");
                                 casFlightDetailModel.originCity = regionObj.getString("city") + " (" + codeObj.getString("iata") + ")";
 
                                 JSONObject originInfoObj = originObj.getJSONObject("info");
@@ -624,8 +629,8 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                 JSONObject destinationPositionObj = destinationObj.getJSONObject("position");
                                 JSONObject destinationRegionObj = destinationPositionObj.getJSONObject("region");
 
-                                casFlightDetailModel.destinationLatitude = destinationPositionObj.getDouble("latitude");
-                                casFlightDetailModel.destinationLongitude = destinationPositionObj.getDouble("longitude");
+                                casFlightDetailModel.destinationLat = destinationPositionObj.getDouble("latitude");
+                                casFlightDetailModel.destinationLon = destinationPositionObj.getDouble("longitude");
                                 casFlightDetailModel.destinationCity = destinationRegionObj.getString("city") + " (" + destinationCodeObj.getString("iata") + ")";
 
                                 JSONObject destinationInfoObj = destinationObj.getJSONObject("info");
@@ -643,7 +648,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                 casFlightDetailModel.scheduledArrival = scheduledTimeObj.getString("arrival").equals("null") ? "N/A" : returnTimeCAS(Long.parseLong(scheduledTimeObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
 
                                 JSONObject realTimeObj = timeObj.getJSONObject("real");
-                                casFlightDetailModel.actualDeparture = realTimeObj.getString("departure").equals("null") ? "N/A" : returnTimeCAS(Long.parseLong(realTimeObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
+                                casFlightDetailModel.realDeparture = realTimeObj.getString("departure").equals("null") ? "N/A" : returnTimeCAS(Long.parseLong(realTimeObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
 
                                 JSONObject estimatedObj = timeObj.getJSONObject("estimated");
                                 casFlightDetailModel.estimatedArrival = estimatedObj.getString("arrival").equals("null") ? "N/A" : returnTimeCAS(Long.parseLong(estimatedObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
@@ -955,6 +960,13 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     }
 
     /**
+     * Hands this activity to RadarAdCallback.
+     */
+    public class RadarAdHost {
+        public final AasActivityFlightRadar activity = AasActivityFlightRadar.this;
+    }
+
+    /**
      * A failed load sets the ad back to null, so back navigation just finishes the activity.
      */
     public void LoadAD() {
@@ -965,7 +977,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
-                        mInterstitialAd.setFullScreenContentCallback(new RadarAdCallback(AasActivityFlightRadar.this));
+                        mInterstitialAd.setFullScreenContentCallback(new RadarAdCallback(new RadarAdHost()));
                     }
 
                     @Override

@@ -44,8 +44,8 @@ import util.UrlBuilder;
 import app.adapters.FlightAdapter;
 import prefs.PrefManager;
 import database.DatabaseHelper;
-import model.FlightDetailModel;
-import listener.ItemClickListener;
+import models.FlightDetailModel;
+import listeners.ItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -297,8 +297,9 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
      * Runs the flight-list lookup for the number currently typed in edFlightNo.
      */
     public class FetchFlightListTask extends AsyncTask<Void, Void, String> {
+        public final AasActivityGetFlightByNo activity = AasActivityGetFlightByNo.this;
         // built when the task is created, on the main thread
-        public final String requestUrl = UrlBuilder.create("https://api.flightradar24.com/common/v1/flight/list.json?query=")
+        public final String requestUrl = UrlBuilder.start("https://api.flightradar24.com/common/v1/flight/list.json?query=")
                 .append(edFlightNo.getText().toString())
                 .append("&fetchBy=flight&page=0&limit=100&timestamp=0&device=android")
                 .toString();
@@ -315,8 +316,8 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
                 RequestQueue queue = Volley.newRequestQueue(AasActivityGetFlightByNo.this);
                 // send request and receive response
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
-                        new FlightListResponseListener(this),
-                        new FlightListErrorListener(this));
+                        new FlightByNoResponseListener(this),
+                        new FlightByNoErrorListener(this));
                 // add request to queue
                 queue.add(stringRequest);
 
@@ -374,13 +375,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
                         mInterstitialAd = interstitialAd;
                         // When the ad is closed, the activity finishes, completing the back
                         // navigation.
-                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                finish();
-                            }
-
-                        });
+                        mInterstitialAd.setFullScreenContentCallback(new FlightByNoAdCallback(new FlightByNoAdHost()));
                     }
 
                     @Override
@@ -390,6 +385,13 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
                     }
                 });
 
+    }
+
+    /**
+     * Hands this activity to FlightByNoAdCallback.
+     */
+    public class FlightByNoAdHost {
+        public final AasActivityGetFlightByNo activity = AasActivityGetFlightByNo.this;
     }
 
     public String returnTime(long timeStamp, String timeZone) {

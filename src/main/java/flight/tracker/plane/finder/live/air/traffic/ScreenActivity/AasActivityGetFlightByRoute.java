@@ -255,6 +255,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
     }
 
     public class FlightRouteSearchTask extends AsyncTask<Void, Void, String> {
+        public final AasActivityGetFlightByRoute outer = AasActivityGetFlightByRoute.this;
         /**
          * The URL is built when the task object is created, so fromVal and toVal must be set
          * before calling new. The URL trims both codes, which removes the space left by the
@@ -298,6 +299,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
     }
 
     public class FlightListSearchTask extends AsyncTask<Void, Void, String> {
+        public final AasActivityGetFlightByRoute outer = AasActivityGetFlightByRoute.this;
         public String searchFlightIDurl = "";
 
         public FlightListSearchTask(String fid) {
@@ -332,6 +334,13 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
         public void onPostExecute(String s) {
             super.onPostExecute(s);
         }
+    }
+
+    /**
+     * Hands this activity to FlightByRouteAdCallback.
+     */
+    public class FlightByRouteAdHost {
+        public final AasActivityGetFlightByRoute activity = AasActivityGetFlightByRoute.this;
     }
 
     public void noFlightFound() {

@@ -34,8 +34,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
-import k2.PrefManager;
-import m2.WeatherModel;
+import prefs.PrefManager;
+import models.WeatherModel;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -150,6 +150,13 @@ public class AasActivityWeatherData extends AppCompatActivity {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
+    /**
+     * Hands this activity to AasWeatherAdCallback.
+     */
+    public class WeatherAdHolder {
+        public final AasActivityWeatherData outer = AasActivityWeatherData.this;
+    }
+
     public void LoadAD() {
         AdRequest adRequest = new AdRequest.Builder().build();
         int e = AlphaApps_const.e;
@@ -157,8 +164,7 @@ public class AasActivityWeatherData extends AppCompatActivity {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 mInterstitialAd = interstitialAd;
-                // Inside this anonymous class, this is the load callback, not the activity.
-                mInterstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this));
+                mInterstitialAd.setFullScreenContentCallback(new AasWeatherAdCallback(new WeatherAdHolder()));
             }
 
             @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.FlightAdapter;
-import model.FlightDetailModel;
+import models.FlightDetailModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
                     JSONObject jsonObject1 = data.getJSONObject(i);
 
                     JSONObject identificationObj = jsonObject1.getJSONObject("identification");
-                    flightDetailModel.id = identificationObj.getString("id");
+                    flightDetailModel.flightId = identificationObj.getString("id");
 
                     JSONObject numberObj = identificationObj.getJSONObject("number");
                     flightDetailModel.flightNumber = numberObj.getString("default");

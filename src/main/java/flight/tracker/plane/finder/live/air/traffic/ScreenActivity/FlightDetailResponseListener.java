@@ -149,12 +149,12 @@ public class FlightDetailResponseListener implements com.android.volley.Response
         try {
             this.detailHost.activity.tvFlightNo.setText(this.detailHost.activity.flightDetailModel.getFlightNumber());
             this.detailHost.activity.tvFlightStatus.setText(this.detailHost.activity.flightDetailModel.getStatus());
-            this.detailHost.activity.arrAirportName.setText(this.detailHost.activity.flightDetailModel.getOriginName());
-            this.detailHost.activity.arrIataCode.setText(this.detailHost.activity.flightDetailModel.getOriginCity());
+            this.detailHost.activity.depAirportName.setText(this.detailHost.activity.flightDetailModel.getOriginName());
+            this.detailHost.activity.depIataCode.setText(this.detailHost.activity.flightDetailModel.getOriginCity());
             AasActivityFlightDataview aasActivityFlightDataview = this.detailHost.activity;
             aasActivityFlightDataview.arrIataCode.setSelected(true);
-            this.detailHost.activity.depAirportName.setText(this.detailHost.activity.flightDetailModel.getDestinationName());
-            this.detailHost.activity.depIataCode.setText(this.detailHost.activity.flightDetailModel.getDestinationCity());
+            this.detailHost.activity.arrAirportName.setText(this.detailHost.activity.flightDetailModel.getDestinationName());
+            this.detailHost.activity.arrIataCode.setText(this.detailHost.activity.flightDetailModel.getDestinationCity());
             this.detailHost.activity.fromSchDep.setText(this.detailHost.activity.flightDetailModel.getScheduledDeparture());
             this.detailHost.activity.fromActDep.setText(this.detailHost.activity.flightDetailModel.getRealDeparture());
             this.detailHost.activity.toSchArr.setText(this.detailHost.activity.flightDetailModel.getScheduledArrival());
@@ -167,13 +167,13 @@ public class FlightDetailResponseListener implements com.android.volley.Response
             this.detailHost.activity.tvAirlineName.setText(this.detailHost.activity.flightDetailModel.getAirlineName());
             this.detailHost.activity.ivIata.setText(this.detailHost.activity.flightDetailModel.getAirlineIcao());
             // One set of request options is shared by the airline logo and the aircraft photo.
-            y.g_2 requestOptions = new y.g_2().i(R.drawable.icon128).e(R.drawable.icon128);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.icon128).error(R.drawable.icon128);
             // The logo URL is built from the airline IATA code, one PNG per code.
-            com.bumptech.glide.Glide.d(this.detailHost.activity.getApplicationContext()).k("https://res.cloudinary.com/wego/w_70,h_70,f_auto,fl_lossy,q_80/v20190207/flights/airlines_square/" + this.detailHost.activity.flightDetailModel.getAirlineIata() + ".png").a(requestOptions).x(this.detailHost.activity.ivAirlineLogo);
+            com.bumptech.glide.Glide.with(this.detailHost.activity.getApplicationContext()).load("https://res.cloudinary.com/wego/w_70,h_70,f_auto,fl_lossy,q_80/v20190207/flights/airlines_square/" + this.detailHost.activity.flightDetailModel.getAirlineIata() + ".png").apply(requestOptions).into(this.detailHost.activity.ivAirlineLogo);
             this.detailHost.activity.tvAircraftName.setText(this.detailHost.activity.flightDetailModel.getAircraftModel());
             this.detailHost.activity.tvRegNo.setText(this.detailHost.activity.flightDetailModel.getRegistration());
             System.out.println(this.detailHost.activity.flightDetailModel.getAircraftImage());
-            com.bumptech.glide.Glide.d(this.detailHost.activity.getApplicationContext()).k(this.detailHost.activity.flightDetailModel.getAircraftImage()).a(requestOptions).x(this.detailHost.activity.ivAircraftLogo);
+            com.bumptech.glide.Glide.with(this.detailHost.activity.getApplicationContext()).load(this.detailHost.activity.flightDetailModel.getAircraftImage()).apply(requestOptions).into(this.detailHost.activity.ivAircraftLogo);
             // The route is drawn as a geodesic line from origin to destination, with a marker at
             // each end.
             ArrayList<LatLng> polylinePointList = new ArrayList<>();

@@ -32,11 +32,11 @@ import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import app.adapters.FlightAdapter;
-import k2.PrefManager;
-import l2.DatabaseHelper;
-import m2.FlightDetailModel;
-import m2.FlightRouteModel;
-import n2.ItemClickListener;
+import prefs.PrefManager;
+import database.DatabaseHelper;
+import models.FlightDetailModel;
+import models.FlightRouteModel;
+import listeners.ItemClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -276,6 +276,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
 
 
     public class FlightSearchTask extends AsyncTask<Void, Void, String> {
+        public final FlightListActivity outer = FlightListActivity.this;
         /**
          * Built when the task is constructed, so fromVal and toVal must be set before new
          * FlightSearchTask(). The query is "FROM-TO" with both parts trimmed.
@@ -286,7 +287,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         public String doInBackground(Void... arg0) {
             try {
                 RequestQueue requestQueue = Volley.newRequestQueue(FlightListActivity.this);
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, searchUrl, new SearchResponseListener(this), new SearchErrorListener(this));
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, searchUrl, new FlightListSearchListener(this), new FlightListSearchErrorListener(this));
                 requestQueue.add(stringRequest);
 
             } catch (Exception e) {
@@ -316,6 +317,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
      * only enqueues the request; a new queue is created per call.
      */
     public class FlightListTask extends AsyncTask<Void, Void, String> {
+        public final FlightListActivity outer = FlightListActivity.this;
 
         public String flightListUrl = "";
 
@@ -329,7 +331,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         public String doInBackground(Void... arg0) {
             try {
                 RequestQueue requestQueue = Volley.newRequestQueue(FlightListActivity.this);
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, flightListUrl, new FlightListResponseListener3(this), new FlightListErrorListener3(this));
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, flightListUrl, new FlightListDetailListener(this), new FlightListErrorListener3(this));
                 requestQueue.add(stringRequest);
 
             } catch (Exception e) {

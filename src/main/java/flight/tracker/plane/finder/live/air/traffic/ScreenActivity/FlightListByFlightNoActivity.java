@@ -184,6 +184,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
      * edFlightNo throws at that point.
      */
     public class FlightListFetchTask extends AsyncTask<Void, Void, String> {
+        public final FlightListByFlightNoActivity activity = FlightListByFlightNoActivity.this;
 
         /**
          * Asks only for the first page of at most 100 results.

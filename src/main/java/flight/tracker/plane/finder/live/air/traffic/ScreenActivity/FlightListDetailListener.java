@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.FlightAdapter;
-import model.FlightDetailModel;
+import models.FlightDetailModel;
 
 /**
  * Handles one flight detail response. After each data entry it either requests the next search

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapters.FlightAdapter;
-import model.FlightRouteModel;
+import models.FlightRouteModel;
 
 /**
  * Parses the route search response, records the search in history unless it was started from

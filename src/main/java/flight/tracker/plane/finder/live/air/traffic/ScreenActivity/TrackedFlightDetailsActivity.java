@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -147,44 +148,44 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
         casTvAircraftName = findViewById(R.id.tvAircraftName);
         TvRegNo = findViewById(R.id.tvRegNo);
         casIvAircraftLogo = findViewById(R.id.ivAircraftLogo);
-        tvFlightNo.setText(casFlightDetailModel.flightNo);
-        casArrAirportName.setText(casFlightDetailModel.arrAirportName);
-        casArrIataCode.setText(casFlightDetailModel.arrIataCode);
-        casDepAirportName.setText(casFlightDetailModel.depAirportName);
-        casDepIataCode.setText(casFlightDetailModel.depIataCode);
-        casFromSchDep.setText(casFlightDetailModel.fromSchDep);
-        casFromActDep.setText(casFlightDetailModel.fromActDep);
-        casToSchArr.setText(casFlightDetailModel.toSchArr);
-        casToActArr.setText(casFlightDetailModel.toActArr);
-        casDepTerminal.setText(casFlightDetailModel.depTerminal);
-        casDepGate.setText(casFlightDetailModel.depGate);
-        casArrTerminal.setText(casFlightDetailModel.arrTerminal);
-        casArrGate.setText(casFlightDetailModel.arrGate);
+        tvFlightNo.setText(casFlightDetailModel.flightNumber);
+        casArrAirportName.setText(casFlightDetailModel.destinationName);
+        casArrIataCode.setText(casFlightDetailModel.destinationCity);
+        casDepAirportName.setText(casFlightDetailModel.originName);
+        casDepIataCode.setText(casFlightDetailModel.originCity);
+        casFromSchDep.setText(casFlightDetailModel.scheduledDeparture);
+        casFromActDep.setText(casFlightDetailModel.realDeparture);
+        casToSchArr.setText(casFlightDetailModel.scheduledArrival);
+        casToActArr.setText(casFlightDetailModel.estimatedArrival);
+        casDepTerminal.setText(casFlightDetailModel.originTerminal);
+        casDepGate.setText(casFlightDetailModel.originGate);
+        casArrTerminal.setText(casFlightDetailModel.destinationTerminal);
+        casArrGate.setText(casFlightDetailModel.destinationGate);
         casTvAirlineName.setText(casFlightDetailModel.airlineName);
-        casIvIata.setText(casFlightDetailModel.iata);
+        casIvIata.setText(casFlightDetailModel.airlineIata);
         // Same default icon as placeholder and on error
-        y.g_2 requestOptions = new y.g_2()
-                .i(R.drawable.ic_default_list_icon)
-                .e(R.drawable.ic_default_list_icon);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.ic_default_list_icon)
+                .error(R.drawable.ic_default_list_icon);
 
         // The application context keeps this load from following the activity's lifecycle. The
-        // logo file is named by airlineCode plus ".png".
+        // logo file is named by the airline IATA code plus ".png".
         Glide.with(getApplicationContext())
                 .load(UrlBuilder.start("https://res.cloudinary.com/wego/w_70,h_70,f_auto,fl_lossy,q_80/v20190207/flights/airlines_square/")
-                        .append(casFlightDetailModel.airlineCode)
+                        .append(casFlightDetailModel.airlineIata)
                         .append(".png")
                         .toString())
                 .apply(requestOptions)
                 .into(casIvAirlineLogo);
 
-        casTvAircraftName.setText(casFlightDetailModel.aircraftName);
-        TvRegNo.setText(casFlightDetailModel.regNo);
-        System.out.println(casFlightDetailModel.aircraftImageUrl);
+        casTvAircraftName.setText(casFlightDetailModel.aircraftModel);
+        TvRegNo.setText(casFlightDetailModel.registration);
+        System.out.println(casFlightDetailModel.imageUrl);
 
         // Reuses the same options, so the aircraft image falls back to the same default icon as
         // the logo.
         Glide.with(getApplicationContext())
-                .load(casFlightDetailModel.aircraftImageUrl)
+                .load(casFlightDetailModel.imageUrl)
                 .apply(requestOptions)
                 .into(casIvAircraftLogo);
     }

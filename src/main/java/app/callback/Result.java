@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * The outcome that a ResultHandler.ResultListener receives.
+ */
+public class Result<T> {
+}

@@ -1,0 +1,31 @@
+// Stands in for Google Maps' SupportMapFragment: a blank view that hands its one map to the app on
+// the main looper.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    public final b1.c_2 map = new b1.c_2();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+
+    /** The radar's (obfuscated) form of getMapAsync. */
+    public void a(b1.e_2 callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for Google Maps' RuntimeRemoteException.
+package com.google.android.gms.maps.model;
+
+import android.os.RemoteException;
+
+public final class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException e) {
+        super(e);
+    }
+}
