@@ -2,8 +2,10 @@ package flight.tracker.plane.finder.live.air.traffic;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class HomeScreenTest {
             Activity screen = TestSupport.follow(home, (Class<? extends Activity>) screens[i]);
             // any extra would send the search forms down their history path
             assertNull(screen.getIntent().getExtras());
-            TestSupport.waitUntil("screen settles", () -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(screens[i].getSimpleName() + " closed", screen.isFinishing());
         }
     }
