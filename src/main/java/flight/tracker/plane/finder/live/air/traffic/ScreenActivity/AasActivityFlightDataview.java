@@ -36,8 +36,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import models.FlightDetailModel;
 import prefs.PrefManager;
