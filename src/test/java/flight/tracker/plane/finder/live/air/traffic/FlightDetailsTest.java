@@ -1,6 +1,7 @@
 package flight.tracker.plane.finder.live.air.traffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -90,6 +92,17 @@ public class FlightDetailsTest {
     public void aNetworkErrorClosesTheDialog() {
         AasActivityFlightDataview screen = open("XX1-20260101");
         assertEquals("", screen.tvFlightNo.getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenWhileItLoadsClosesTheDialogAndStopsTheRequestThreads() {
+        long before = TestSupport.volleyThreads();
+        ActivityController<AasActivityFlightDataview> screen = Robolectric.buildActivity(AasActivityFlightDataview.class,
+                new Intent().putExtra("flightId", "XX1-20260101").putExtra("flightData", listModel())).setup();
+        screen.get().new FlightDataFetchTask().onPreExecute();
+        screen.pause().stop().destroy();
+        assertFalse(screen.get().pd.isShowing());
+        TestSupport.waitUntil("the threads to stop", () -> TestSupport.volleyThreads() <= before);
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ import java.time.ZoneId;
 import database.DatabaseHelper;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityFlightDataview;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityGetFlightByNo;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightByNoResponseListener;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListByFlightNoActivity;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListResponseListener;
 
@@ -97,10 +99,35 @@ public class SearchByNumberTest {
         try (Cursor c = form.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM tbl_search_history", null)) {
             assertEquals(0, c.getCount());
         }
+
+        // a flight that lacks fields is skipped, the others are still listed
+        long noon = LocalDate.parse(today).atTime(12, 0).atZone(ZoneId.of("Europe/London")).toEpochSecond();
+        new FlightByNoResponseListener(form.new FetchFlightListTask()).onResponse(
+                TestSupport.reply(TestSupport.BROKEN_FLIGHT, TestSupport.flight("noon", noon, "Europe/London")));
+        assertEquals("noon", form.flightDetailModelList.get(1).flightId);
     }
 
     @Test
-    public void aFlightWithoutDestinationIsDroppedAndOneWithoutAirlineShowsNA() {
+    public void aNumberWithASpaceIsEncodedInTheQuery() {
+        android.content.Intent history = new android.content.Intent().putExtra("value", "BA 304##" + today);
+        FlightListByFlightNoActivity list = Robolectric.buildActivity(FlightListByFlightNoActivity.class, history).setup().get();
+        assertTrue(list.new FlightListFetchTask().url.contains("?query=BA%20304&fetchBy"));
+        AasActivityGetFlightByNo form = Robolectric.buildActivity(AasActivityGetFlightByNo.class, history).setup().get();
+        assertTrue(form.new FetchFlightListTask().requestUrl.contains("?query=BA%20304&fetchBy"));
+    }
+
+    @Test
+    public void leavingTheListStopsItsRequestThreads() {
+        long before = TestSupport.volleyThreads();
+        ActivityController<FlightListByFlightNoActivity> list = Robolectric.buildActivity(FlightListByFlightNoActivity.class,
+                new android.content.Intent().putExtra("value", "BA304##" + today)).setup();
+        TestSupport.waitUntil("the list", () -> list.get().flightStatusAdapter != null);
+        list.pause().stop().destroy();
+        TestSupport.waitUntil("the threads to stop", () -> TestSupport.volleyThreads() <= before);
+    }
+
+    @Test
+    public void flightsWithoutDestinationOrFieldsAreDroppedAndOneWithoutAirlineShowsNA() {
         FlightListByFlightNoActivity list = search("BA304", today);
         TestSupport.waitUntil("the list", () -> list.flightStatusAdapter != null);
         list.flightDetailModelList.clear();
@@ -109,8 +136,8 @@ public class SearchByNumberTest {
         String time = "\"time\":{\"scheduled\":{\"departure\":1797554100,\"arrival\":1797558900},\"real\":{\"departure\":null},\"estimated\":{\"arrival\":null}}";
         String flight = "{\"identification\":{\"id\":\"%s\",\"number\":{\"default\":\"X1\"}},\"status\":{\"text\":\"Scheduled\"},"
                 + "\"airport\":{\"origin\":" + origin + ",\"destination\":%s}," + time + ",\"airline\":null}";
-        String reply = "{\"result\":{\"response\":{\"data\":[" + String.format(flight, "a", "null") + ","
-                + String.format(flight, "b", destination) + "]}}}";
+        String reply = TestSupport.reply(String.format(flight, "a", "null"), TestSupport.BROKEN_FLIGHT,
+                String.format(flight, "b", destination));
         list.edDateNo = "2026-12-18";
         new FlightListResponseListener(list.new FlightListFetchTask()).onResponse(reply);
 

@@ -7,25 +7,36 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.android.volley.VolleyError;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityFlightDataview;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityGetFlightByRoute;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasRouteDetailErrorListener;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasRouteDetailListener;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasRouteSearchErrorListener;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListActivity;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListDetailListener;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListErrorListener3;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListSearchErrorListener;
 import models.FlightDetailModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +98,54 @@ public class SearchByRouteTest {
     }
 
     @Test
+    public void aHyphenInAPlaceNameKeepsTheCodeAndTheCity() {
+        ListView list = new ListView(form);
+        list.setAdapter(new ArrayAdapter<>(form, android.R.layout.select_dialog_item,
+                new String[]{"Winston-Salem - Smith Reynolds Airport - United States - INT"}));
+        form.edFrom.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        assertEquals(" INT", form.fromVal);
+        assertEquals("Winston-Salem  -  INT", form.edFrom.getText().toString());
+    }
+
+    private Intent search(String from, String to) {
+        return new Intent().putExtra("Search", "Yes").putExtra("fromVal", from).putExtra("toVal", to)
+                .putExtra("edFrom", from).putExtra("edTo", to);
+    }
+
+    @Test
+    public void emptyBrokenOrFailedRepliesStillEndTheList() {
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class, search("LHR", "CDG")).setup().get();
+        TestSupport.waitUntil("the flights", () -> list.flightDetailModelList.size() == 3 && !list.pd.isShowing());
+        // every result has been asked for: each kind of last reply closes the dialog
+        FlightListActivity.FlightListTask task = list.new FlightListTask("BA304");
+        list.pd.show();
+        new FlightListDetailListener(task).onResponse("{\"result\":{\"response\":{\"data\":null}}}");
+        assertFalse(list.pd.isShowing());
+        list.pd.show();
+        new FlightListDetailListener(task).onResponse(TestSupport.reply(TestSupport.BROKEN_FLIGHT,
+                TestSupport.flight("today", System.currentTimeMillis() / 1000, TimeZone.getDefault().getID())));
+        assertFalse(list.pd.isShowing());
+        assertEquals("today", list.flightDetailModelList.get(3).flightId);
+        list.pd.show();
+        new FlightListErrorListener3(task).onErrorResponse(new VolleyError());
+        assertFalse(list.pd.isShowing());
+
+        list.pd.show();
+        new FlightListSearchErrorListener(list.new FlightSearchTask()).onErrorResponse(new VolleyError());
+        assertFalse(list.pd.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+    }
+
+    @Test
+    public void leavingTheListStopsItsRequestThreads() {
+        long before = TestSupport.volleyThreads();
+        ActivityController<FlightListActivity> list = Robolectric.buildActivity(FlightListActivity.class, search("LHR", "CDG")).setup();
+        TestSupport.waitUntil("the flights", () -> !list.get().pd.isShowing());
+        list.pause().stop().destroy();
+        TestSupport.waitUntil("the threads to stop", () -> TestSupport.volleyThreads() <= before);
+    }
+
+    @Test
     public void swapExchangesTextsAndCodes() {
         pick(form.edFrom, "Lo", "London");
         pick(form.edTo, "Pa", "Paris");
@@ -124,5 +183,21 @@ public class SearchByRouteTest {
         try (Cursor c = again.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM tbl_search_history", null)) {
             assertFalse(c.moveToFirst());
         }
+
+        // an empty, broken or failed last reply closes the dialog, a failed search shows the no-flight dialog
+        AasActivityGetFlightByRoute.FlightListSearchTask task = again.new FlightListSearchTask("BA304");
+        again.pd.show();
+        new AasRouteDetailListener(task).onResponse(TestSupport.reply());
+        assertFalse(again.pd.isShowing());
+        again.pd.show();
+        new AasRouteDetailListener(task).onResponse(TestSupport.reply(TestSupport.BROKEN_FLIGHT));
+        assertFalse(again.pd.isShowing());
+        again.pd.show();
+        new AasRouteDetailErrorListener(task).onErrorResponse(new VolleyError());
+        assertFalse(again.pd.isShowing());
+        again.pd.show();
+        new AasRouteSearchErrorListener(again.new FlightRouteSearchTask()).onErrorResponse(new VolleyError());
+        assertFalse(again.pd.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -73,4 +76,28 @@ public final class TestSupport {
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
+
+    /** Volley's dispatcher threads alive now: an open request queue runs five. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(Thread::isAlive)
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    /** A flight-list reply holding the given flights. */
+    public static String reply(String... flights) {
+        return "{\"result\":{\"response\":{\"data\":[" + String.join(",", flights) + "]}}}";
+    }
+
+    /** One flight of a flight-list reply, leaving at the epoch second in the zone, an hour long. */
+    public static String flight(String id, long departure, String zone) {
+        String airport = "{\"name\":\"%s\",\"code\":{\"iata\":\"%s\"},\"position\":{\"latitude\":1,\"longitude\":2,"
+                + "\"region\":{\"city\":\"%s\"}},\"timezone\":{\"name\":\"" + zone + "\"}}";
+        return "{\"identification\":{\"id\":\"" + id + "\",\"number\":{\"default\":\"X1\"}},\"status\":{\"text\":\"Scheduled\"},"
+                + "\"airport\":{\"origin\":" + String.format(airport, "O", "AAA", "A") + ",\"destination\":" + String.format(airport, "D", "BBB", "B")
+                + "},\"time\":{\"scheduled\":{\"departure\":" + departure + ",\"arrival\":" + (departure + 3600)
+                + "},\"real\":{\"departure\":null},\"estimated\":{\"arrival\":null}},\"airline\":null}";
+    }
+
+    /** A flight-list entry that lacks the fields after its id. */
+    public static final String BROKEN_FLIGHT = "{\"identification\":{\"id\":\"broken\"}}";
 }

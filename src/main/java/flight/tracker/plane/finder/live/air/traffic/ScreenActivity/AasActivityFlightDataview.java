@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ import java.util.TimeZone;
 
 import models.FlightDetailModel;
 import prefs.PrefManager;
+import utils.NetworkUtils;
 
 /**
  * Shows one flight looked up by the "flightId" intent extra. Everything displayed comes from the
@@ -74,6 +76,7 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
     public FirebaseAnalytics mFirebaseAnalytics;
     public RelativeLayout rlAircraftInfo;
     public GoogleMap googleMap;
+    public RequestQueue requestQueue;
 
     /**
      * Same rule as the airport screen: at most two decimals, "." becomes "0.", and a leading zero
@@ -226,6 +229,7 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
         ivAircraftLogo = (ImageView) this.findViewById(R.id.ivAircraftLogo);
         // Every view is bound before the task starts, since the response listener writes into
         // them.
+        requestQueue = Volley.newRequestQueue(this);
         new FlightDataFetchTask().execute();
     }
 
@@ -233,6 +237,15 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
+    }
+
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd);
     }
 
     @Override
@@ -279,8 +292,8 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // A new non-cancelable dialog is made on each run, and only the Volley listeners close
-            // it.
+            // A new non-cancelable dialog is made on each run, and only the Volley listeners or
+            // onDestroy close it.
             pd = new ProgressDialog(AasActivityFlightDataview.this);
             pd.setTitle("Loading..");
             pd.setMessage("Please Wait.....");
@@ -293,8 +306,7 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
             try {
                 String url = "https://data-live.flightradar24.com/clickhandler?flight=" + flightId + "&notrail=true&device=android";
                 try {
-                    // Creates a new request queue on every run.
-                    Volley.newRequestQueue(AasActivityFlightDataview.this).add(new StringRequest(Request.Method.GET, url, new FlightDetailResponseListener(this), new Response.ErrorListener() {
+                    requestQueue.add(new StringRequest(Request.Method.GET, url, new FlightDetailResponseListener(this), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             if (pd != null && pd.isShowing())

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import prefs.PrefManager;
 import database.DatabaseHelper;
 import models.FlightDetailModel;
 import listeners.ItemClickListener;
+import utils.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
     public Dialog dialog;
     public FirebaseAnalytics mFirebaseAnalytics;
     public PrefManager prefManager;
+    public RequestQueue requestQueue;
 
     public static void formatDot(CharSequence charSequence, EditText editText) {
         String str1 = charSequence.toString();
@@ -158,6 +161,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
             LoadAD();
         }
         dbHelper = new DatabaseHelper(this);
+        requestQueue = Volley.newRequestQueue(this);
         myCalendar = Calendar.getInstance();
 
         edFlightNo = findViewById(R.id.edFlightNo);
@@ -227,6 +231,15 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
                 .get(Calendar.DAY_OF_MONTH)).show());
     }
 
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd);
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         // Back handling, including the interstitial, lives in onBackPressed.
@@ -236,7 +249,6 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The ad is shown only while the app process is at least STARTED. Its dismissal callback
         // then finishes the activity. Without a loaded ad, the activity finishes directly.
         if (mInterstitialAd != null) {
@@ -244,6 +256,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
                 mInterstitialAd.show(this);
             }
         } else {
+            super.onBackPressed();
             finish();
         }
     }
@@ -258,7 +271,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
     }
 
     public String getCurrentDateTime() {
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
         return df.format(new Date());
     }
 
@@ -299,7 +312,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
         public final AasActivityGetFlightByNo activity = AasActivityGetFlightByNo.this;
         // built when the task is created, on the main thread
         public final String requestUrl = UrlBuilder.start("https://api.flightradar24.com/common/v1/flight/list.json?query=")
-                .append(edFlightNo.getText().toString())
+                .append(Uri.encode(edFlightNo.getText().toString()))
                 .append("&fetchBy=flight&page=0&limit=100&timestamp=0&device=android")
                 .toString();
 
@@ -311,14 +324,12 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
         public String doInBackground(Void... voids) {
             try {
 
-                // instantiate a new request queue
-                RequestQueue queue = Volley.newRequestQueue(AasActivityGetFlightByNo.this);
                 // send request and receive response
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl,
                         new FlightByNoResponseListener(this),
                         new FlightByNoErrorListener(this));
-                // add request to queue
-                queue.add(stringRequest);
+                // add request to the screen's queue
+                requestQueue.add(stringRequest);
 
             } catch (Exception e) {
 
@@ -395,11 +406,12 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
 
     public String returnTime(long timeStamp, String timeZone) {
         // timeStamp is in Unix seconds. For example, 86400 with "UTC" gives "02/Jan/1970 12:00
-        // AM". An unrecognised zone ID falls back to GMT.
+        // AM". An unrecognised zone ID falls back to GMT. Month names and AM/PM are English, as
+        // convertDate reads them.
         long unixSeconds = timeStamp;
         Date date = new Date(unixSeconds * 1000L); // *1000 is to convert seconds to milliseconds
         TimeZone tz = TimeZone.getTimeZone(timeZone); // the timezone to convert your date to
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy hh:mm a"); // the format of your date
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH); // the format of your date
         sdf.setTimeZone(tz); // give a timezone reference for formatting
         return sdf.format(date);
     }
@@ -411,7 +423,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
         long unixSeconds = timeStamp;
         Date date = new Date(unixSeconds * 1000L); // *1000 is to convert seconds to milliseconds
         TimeZone tz = TimeZone.getTimeZone(timeZone); // the timezone to convert your date to
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy hh:mm a"); // the format of your date
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH); // the format of your date
         sdf.setTimeZone(tz); // give a timezone reference for formatting
         return sdf.format(date);
     }

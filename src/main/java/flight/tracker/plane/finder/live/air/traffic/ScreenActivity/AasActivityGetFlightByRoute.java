@@ -53,6 +53,7 @@ import database.DatabaseHelper;
 import models.FlightDetailModel;
 import models.FlightRouteModel;
 import listeners.ItemClickListener;
+import utils.NetworkUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,6 +92,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
     public String toVal = "";
     public List<String> airportList = new ArrayList<>();
     public int totalFlight = 0;
+    public RequestQueue requestQueue;
 
     /**
      * Counts the calendar days crossed from dt1 to dt2, not whole 24-hour spans. From day 10 at
@@ -238,7 +240,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
     }
 
     public String getCurrentDateTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
         return sdf.format(new Date());
     }
 
@@ -278,7 +280,6 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
         public String doInBackground(Void... voids) {
             try {
 
-                RequestQueue requestQueue = Volley.newRequestQueue(AasActivityGetFlightByRoute.this);
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.GET,
                         SEARCH_FLIGHT_ROUTE_URL,
@@ -316,7 +317,6 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
         @Override
         public String doInBackground(Void... voids) {
             try {
-                RequestQueue requestQueue = Volley.newRequestQueue(AasActivityGetFlightByRoute.this);
                 StringRequest stringRequest = new StringRequest(
                         Request.Method.GET,
                         searchFlightIDurl,
@@ -383,7 +383,6 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mInterstitialAd != null) {
             // The ad is shown only while the app process is at least STARTED, that is, in the
             // foreground.
@@ -391,6 +390,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
                 mInterstitialAd.show(this);
             }
         } else {
+            super.onBackPressed();
             finish();
         }
     }
@@ -421,6 +421,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
             LoadAD();
         }
         dbHelper = new DatabaseHelper(AasActivityGetFlightByRoute.this);
+        requestQueue = Volley.newRequestQueue(this);
 
         rlSwap = findViewById(R.id.rlSwap);
         edFrom = findViewById(R.id.edFrom);
@@ -451,11 +452,12 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String fromString = adapterView.getItemAtPosition(i).toString();
-                // Entries are "city - name - country - code", so index 3 is the code, with its
-                // leading space. That holds only while city, name and country contain no hyphen.
-                // The code goes to fromVal and the shorter "city - code" label goes to the field.
-                fromVal = fromString.split("-")[3];
-                edFrom.setText(fromString.split("-")[0] + " - " + fromString.split("-")[3]);
+                // Entries are "city - name - country - code": the code, with its leading space,
+                // follows the last hyphen and the city ends at the first " - ", so hyphens inside
+                // a name or country move neither. The code goes to fromVal and the shorter
+                // "city - code" label goes to the field.
+                fromVal = fromString.substring(fromString.lastIndexOf("-") + 1);
+                edFrom.setText(fromString.substring(0, fromString.indexOf(" - ") + 1) + " - " + fromVal);
             }
         });
         edTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -463,8 +465,8 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String toString = adapterView.getItemAtPosition(i).toString();
                 // Same split as the From field. The code lands in toVal.
-                toVal = toString.split("-")[3];
-                edTo.setText(toString.split("-")[0] + " - " + toString.split("-")[3]);
+                toVal = toString.substring(toString.lastIndexOf("-") + 1);
+                edTo.setText(toString.substring(0, toString.indexOf(" - ") + 1) + " - " + toVal);
 
             }
         });
@@ -520,6 +522,15 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
             }
         });
         new AirportLoadTask().execute("");
+    }
+
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd, pd1);
     }
 
     @Override
@@ -618,12 +629,13 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
 
     /**
      * time is in epoch seconds, hence the factor of 1000. An unknown zone ID makes TimeZone fall
-     * back to GMT. The output pattern is the one convertDate parses.
+     * back to GMT. The output pattern, with English month names and AM/PM, is the one convertDate
+     * parses.
      */
     public String returnTime(long time, String timezone) {
         Date date = new Date((long) time * 1000);
         TimeZone timeZone = TimeZone.getTimeZone(timezone);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH);
         dateFormat.setTimeZone(timeZone);
         return dateFormat.format(date);
     }

@@ -4,14 +4,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * This listener takes no action when a flight detail request fails.
+ * A failed flight detail request is handled as a reply with no flights: the chain goes on to the
+ * next search result, or the progress dialog closes after the last one.
  */
 public class AasRouteDetailErrorListener implements Response.ErrorListener {
+    public final AasActivityGetFlightByRoute.FlightListSearchTask task;
 
     public AasRouteDetailErrorListener(AasActivityGetFlightByRoute.FlightListSearchTask flightDetailTask) {
+        this.task = flightDetailTask;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        new AasRouteDetailListener(task).onResponse("{\"result\":{\"response\":{\"data\":[]}}}");
     }
 }

@@ -12,6 +12,7 @@ import app.adapters.FlightAdapter;
 import models.FlightDetailModel;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,8 +34,8 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
     public void onResponse(Object response) {
         String result = (String) response;
         Log.e("RESULT", result);
-        // Any exception in this block skips everything after it: the dialog dismissal, the history
-        // row and the list update. That includes one missing key in a single flight.
+        // An exception outside the per-flight parsing skips everything after it: the dialog
+        // dismissal, the history row and the list update.
         try {
             JSONObject jsonObject = new JSONObject(result).getJSONObject("result").getJSONObject("response");
             // An absent or null data array counts as no results, and the code still goes on to
@@ -44,92 +45,97 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
                 // Matches are appended to the activity's list. The list is not cleared here, so
                 // earlier entries stay unless the caller clears it.
                 for (int i = 0; i < data.length(); i++) {
-                    FlightDetailModel flightDetailModel = new FlightDetailModel();
+                    try {
+                        FlightDetailModel flightDetailModel = new FlightDetailModel();
 
-                    JSONObject jsonObject1 = data.getJSONObject(i);
+                        JSONObject jsonObject1 = data.getJSONObject(i);
 
-                    JSONObject identificationObj = jsonObject1.getJSONObject("identification");
-                    flightDetailModel.flightId = identificationObj.getString("id");
+                        JSONObject identificationObj = jsonObject1.getJSONObject("identification");
+                        flightDetailModel.flightId = identificationObj.getString("id");
 
-                    JSONObject numberObj = identificationObj.getJSONObject("number");
-                    flightDetailModel.flightNumber = numberObj.getString("default");
+                        JSONObject numberObj = identificationObj.getJSONObject("number");
+                        flightDetailModel.flightNumber = numberObj.getString("default");
 
-                    JSONObject deafObj = jsonObject1.getJSONObject("status");
-                    flightDetailModel.status = deafObj.getString("text");
+                        JSONObject deafObj = jsonObject1.getJSONObject("status");
+                        flightDetailModel.status = deafObj.getString("text");
 
-                    JSONObject airportObj = jsonObject1.getJSONObject("airport");
+                        JSONObject airportObj = jsonObject1.getJSONObject("airport");
 
-                    JSONObject originObj = airportObj.getJSONObject("origin");
-                    flightDetailModel.originName = originObj.getString("name");
+                        JSONObject originObj = airportObj.getJSONObject("origin");
+                        flightDetailModel.originName = originObj.getString("name");
 
-                    JSONObject codeObj = originObj.getJSONObject("code");
+                        JSONObject codeObj = originObj.getJSONObject("code");
 
-                    JSONObject positionObj = originObj.getJSONObject("position");
+                        JSONObject positionObj = originObj.getJSONObject("position");
 
-                    JSONObject regionObj = positionObj.getJSONObject("region");
+                        JSONObject regionObj = positionObj.getJSONObject("region");
 
-                    flightDetailModel.originCity = regionObj.getString("city") + " (" + codeObj.getString("iata") + ")";
-                    // Destination is optional. Without it, the destination, times and airline stay
-                    // unset. scheduledDeparture is then null, so the date filter below drops the
-                    // flight.
-                    if (this.byNoFetchHost.activity.isKeyAvailable(airportObj,"destination")) {
-                        if (!airportObj.isNull("destination")) {
+                        flightDetailModel.originCity = regionObj.getString("city") + " (" + codeObj.getString("iata") + ")";
+                        // Destination is optional. Without it, the destination, times and airline stay
+                        // unset. scheduledDeparture is then null, so the date filter below drops the
+                        // flight.
+                        if (this.byNoFetchHost.activity.isKeyAvailable(airportObj,"destination")) {
+                            if (!airportObj.isNull("destination")) {
 
 
-                            JSONObject destinationObj = airportObj.getJSONObject("destination");
-                            flightDetailModel.destinationName = destinationObj.getString("name");
+                                JSONObject destinationObj = airportObj.getJSONObject("destination");
+                                flightDetailModel.destinationName = destinationObj.getString("name");
 
-                            JSONObject codeObj2 = destinationObj.getJSONObject("code");
+                                JSONObject codeObj2 = destinationObj.getJSONObject("code");
 
-                            JSONObject positionObj2 = destinationObj.getJSONObject("position");
+                                JSONObject positionObj2 = destinationObj.getJSONObject("position");
 
-                            JSONObject regionObj2 = positionObj2.getJSONObject("region");
+                                JSONObject regionObj2 = positionObj2.getJSONObject("region");
 
-                            flightDetailModel.destinationCity = regionObj2.getString("city") + " (" + codeObj2.getString("iata") + ")";
+                                flightDetailModel.destinationCity = regionObj2.getString("city") + " (" + codeObj2.getString("iata") + ")";
 
-                            JSONObject timeObj = jsonObject1.getJSONObject("time");
+                                JSONObject timeObj = jsonObject1.getJSONObject("time");
 
-                            JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
-                            flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(scheduledObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
+                                JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
+                                flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(scheduledObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
 
-                            flightDetailModel.scheduledArrival = scheduledObj.getString("arrival").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(scheduledObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
+                                flightDetailModel.scheduledArrival = scheduledObj.getString("arrival").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(scheduledObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
 
-                            originObj.getJSONObject("timezone").getString("name");
-                            destinationObj.getJSONObject("timezone").getString("name");
+                                originObj.getJSONObject("timezone").getString("name");
+                                destinationObj.getJSONObject("timezone").getString("name");
 
-                            JSONObject realObj = timeObj.getJSONObject("real");
+                                JSONObject realObj = timeObj.getJSONObject("real");
 
-                            flightDetailModel.realDeparture = realObj.getString("departure").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(realObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
+                                flightDetailModel.realDeparture = realObj.getString("departure").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(realObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
 
-                            JSONObject estimatedObj = timeObj.getJSONObject("estimated");
+                                JSONObject estimatedObj = timeObj.getJSONObject("estimated");
 
-                            flightDetailModel.estimatedArrival = estimatedObj.getString("arrival").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(estimatedObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
+                                flightDetailModel.estimatedArrival = estimatedObj.getString("arrival").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(estimatedObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
 
-                            // A missing or null airline shows as "N/A" in all three airline
-                            // fields.
-                            if (this.byNoFetchHost.activity.isKeyAvailable(jsonObject1,"airline") && !jsonObject1.isNull("airline")) {
-                                JSONObject airlineObj = jsonObject1.getJSONObject("airline");
-                                flightDetailModel.airlineName = airlineObj.getString("name");
+                                // A missing or null airline shows as "N/A" in all three airline
+                                // fields.
+                                if (this.byNoFetchHost.activity.isKeyAvailable(jsonObject1,"airline") && !jsonObject1.isNull("airline")) {
+                                    JSONObject airlineObj = jsonObject1.getJSONObject("airline");
+                                    flightDetailModel.airlineName = airlineObj.getString("name");
 
-                                JSONObject codeObjAln = airlineObj.getJSONObject("code");
-                                flightDetailModel.airlineIcao = codeObjAln.getString("icao");
-                                flightDetailModel.airlineIata = codeObjAln.getString("iata");
+                                    JSONObject codeObjAln = airlineObj.getJSONObject("code");
+                                    flightDetailModel.airlineIcao = codeObjAln.getString("icao");
+                                    flightDetailModel.airlineIata = codeObjAln.getString("iata");
 
-                            } else {
-                                flightDetailModel.airlineName = "N/A";
-                                flightDetailModel.airlineIcao = "N/A";
-                                flightDetailModel.airlineIata = "N/A";
+                                } else {
+                                    flightDetailModel.airlineName = "N/A";
+                                    flightDetailModel.airlineIcao = "N/A";
+                                    flightDetailModel.airlineIata = "N/A";
+                                }
                             }
                         }
-                    }
 
 
-                    // Only flights whose scheduled departure, after convertDate, equals the text
-                    // in edDateNo are kept. Departures that are "N/A" or unset are dropped.
-                    if (flightDetailModel.scheduledDeparture != null && !flightDetailModel.scheduledDeparture.equals("N/A")) {
-                        if (this.byNoFetchHost.activity.convertDate(flightDetailModel.scheduledDeparture).equals(this.byNoFetchHost.activity.edDateNo.getText().toString())) {
-                            this.byNoFetchHost.activity.flightDetailModelList.add(flightDetailModel);
+                        // Only flights whose scheduled departure, after convertDate, equals the text
+                        // in edDateNo are kept. Departures that are "N/A" or unset are dropped.
+                        if (flightDetailModel.scheduledDeparture != null && !flightDetailModel.scheduledDeparture.equals("N/A")) {
+                            if (this.byNoFetchHost.activity.convertDate(flightDetailModel.scheduledDeparture).equals(this.byNoFetchHost.activity.edDateNo.getText().toString())) {
+                                this.byNoFetchHost.activity.flightDetailModelList.add(flightDetailModel);
+                            }
                         }
+                    } catch (JSONException e) {
+                        // A flight missing a field is skipped; the other flights are still read.
+                        e.printStackTrace();
                     }
                 }
             }

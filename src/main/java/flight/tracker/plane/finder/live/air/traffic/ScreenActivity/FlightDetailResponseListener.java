@@ -204,14 +204,14 @@ public class FlightDetailResponseListener implements com.android.volley.Response
                 // Fallback times are read as a date and a time separated by one space: part 0
                 // fills the date views, part 1 the time views. A value with no space throws at
                 // index 1. The catch below absorbs it, so later views keep their earlier text.
-                this.detailHost.activity.fromDate.setText(this.detailHost.activity.flightDetailModel.getScheduledDeparture() != "" ? this.detailHost.activity.flightDetailModel.getScheduledDeparture().split(" ")[0] : "--/--/---");
-                this.detailHost.activity.toDate.setText(this.detailHost.activity.flightDetailModel.getScheduledArrival() != "" ? this.detailHost.activity.flightDetailModel.getScheduledArrival().split(" ")[0] : "--/--/---");
+                this.detailHost.activity.fromDate.setText(!this.detailHost.activity.flightDetailModel.getScheduledDeparture().isEmpty() ? this.detailHost.activity.flightDetailModel.getScheduledDeparture().split(" ")[0] : "--/--/---");
+                this.detailHost.activity.toDate.setText(!this.detailHost.activity.flightDetailModel.getScheduledArrival().isEmpty() ? this.detailHost.activity.flightDetailModel.getScheduledArrival().split(" ")[0] : "--/--/---");
 
-                this.detailHost.activity.fromSchDep.setText(this.detailHost.activity.flightDetailModel.getScheduledDeparture() != "" ? this.detailHost.activity.flightDetailModel.getScheduledDeparture().split(" ")[1] : "--:--");
-                this.detailHost.activity.toSchArr.setText(this.detailHost.activity.flightDetailModel.getScheduledArrival() != "" ? this.detailHost.activity.flightDetailModel.getScheduledArrival().split(" ")[1] : "--:--");
+                this.detailHost.activity.fromSchDep.setText(!this.detailHost.activity.flightDetailModel.getScheduledDeparture().isEmpty() ? this.detailHost.activity.flightDetailModel.getScheduledDeparture().split(" ")[1] : "--:--");
+                this.detailHost.activity.toSchArr.setText(!this.detailHost.activity.flightDetailModel.getScheduledArrival().isEmpty() ? this.detailHost.activity.flightDetailModel.getScheduledArrival().split(" ")[1] : "--:--");
 
-                this.detailHost.activity.fromActDep.setText(this.detailHost.activity.flightDetailModel.getRealDeparture() != "" ? this.detailHost.activity.flightDetailModel.getRealDeparture().split(" ")[1] : "--:--");
-                this.detailHost.activity.toActArr.setText(this.detailHost.activity.flightDetailModel.getEstimatedArrival() != "" ? this.detailHost.activity.flightDetailModel.getEstimatedArrival().split(" ")[1] : "--:--");
+                this.detailHost.activity.fromActDep.setText(!this.detailHost.activity.flightDetailModel.getRealDeparture().isEmpty() ? this.detailHost.activity.flightDetailModel.getRealDeparture().split(" ")[1] : "--:--");
+                this.detailHost.activity.toActArr.setText(!this.detailHost.activity.flightDetailModel.getEstimatedArrival().isEmpty() ? this.detailHost.activity.flightDetailModel.getEstimatedArrival().split(" ")[1] : "--:--");
             }
 
         } catch (Exception e) {

@@ -37,6 +37,7 @@ import database.DatabaseHelper;
 import models.FlightDetailModel;
 import models.FlightRouteModel;
 import listeners.ItemClickListener;
+import utils.NetworkUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,6 +74,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
     public RecyclerView rvLiveFlight;
 
     public int totalFlight = 0;
+    public RequestQueue requestQueue;
     public boolean isFromHistory = false;
 
     /**
@@ -103,7 +105,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
     }
 
     public String getCurrentDateTime() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
         return dateFormat.format(new Date());
     }
 
@@ -190,6 +192,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         rvLiveFlight.setItemAnimator(new DefaultItemAnimator());
 
         dbHelper = new DatabaseHelper(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         liveFlightModelList.clear();
         flightDetailModelList.clear();
@@ -229,6 +232,15 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         }
     }
 
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd);
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
@@ -263,13 +275,13 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
     }
 
     /**
-     * timestamp is in seconds. An unknown zone id falls back to GMT, and month names follow the
-     * default locale.
+     * timestamp is in seconds. An unknown zone id falls back to GMT, and month names and AM/PM are
+     * English, as convertDate reads them.
      */
     public String returnTime(long timestamp, String timeZoneId) {
         Date date = new Date(timestamp * 1000L);
         TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH);
         dateFormat.setTimeZone(timeZone);
         return dateFormat.format(date);
     }
@@ -286,7 +298,6 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         @Override
         public String doInBackground(Void... arg0) {
             try {
-                RequestQueue requestQueue = Volley.newRequestQueue(FlightListActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, searchUrl, new FlightListSearchListener(this), new FlightListSearchErrorListener(this));
                 requestQueue.add(stringRequest);
 
@@ -314,7 +325,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
 
     /**
      * Queries one flight number for the first page of up to 100 results. Like the search task, it
-     * only enqueues the request; a new queue is created per call.
+     * only enqueues the request, on the screen's one queue.
      */
     public class FlightListTask extends AsyncTask<Void, Void, String> {
         public final FlightListActivity outer = FlightListActivity.this;
@@ -330,7 +341,6 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         @Override
         public String doInBackground(Void... arg0) {
             try {
-                RequestQueue requestQueue = Volley.newRequestQueue(FlightListActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, flightListUrl, new FlightListDetailListener(this), new FlightListErrorListener3(this));
                 requestQueue.add(stringRequest);
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -34,6 +35,7 @@ import listeners.ItemClickListener;
 import models.FlightDetailModel;
 import prefs.PrefManager;
 import util.UrlBuilder;
+import utils.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,12 +55,12 @@ import org.json.JSONObject;
 public class FlightListByFlightNoActivity extends AppCompatActivity implements ItemClickListener {
 
     /**
-     * HH is the 24-hour clock but the pattern also adds an AM/PM marker, so 14:05 prints as "14:05
-     * PM". Device locale decides the marker text.
+     * 12-hour clock with an AM/PM marker, so 14:05 prints as "02:05 PM". Device locale decides the
+     * marker text.
      */
     public String getCurrentDateTime() {
         // Create a SimpleDateFormat with the desired date format
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
 
         // Get the current date and time
         Date currentDate = new Date();
@@ -83,6 +85,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
     public Dialog dialog;
     public PrefManager prefManager;
     public RelativeLayout layout;
+    public RequestQueue requestQueue;
 
     /**
      * This is true whenever the key exists, even when its value is JSON null.
@@ -149,6 +152,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         // Created before the task starts because onPreExecute shows it.
         pd = new ProgressDialog(FlightListByFlightNoActivity.this);
         dbHelper = new DatabaseHelper(this);
+        requestQueue = Volley.newRequestQueue(this);
         rvFlightStatus = findViewById(R.id.rvFlightStatus);
         txt_nomsg = findViewById(R.id.txt_nomsg);
         // Throws if the activity is started with no extras bundle at all.
@@ -173,6 +177,15 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         }
     }
 
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd);
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
@@ -181,7 +194,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
 
     /**
      * The URL is a field initializer, so it is built when the task is constructed. A null
-     * edFlightNo throws at that point.
+     * edFlightNo throws at that point; the number is URL-encoded into the query.
      */
     public class FlightListFetchTask extends AsyncTask<Void, Void, String> {
         public final FlightListByFlightNoActivity activity = FlightListByFlightNoActivity.this;
@@ -190,7 +203,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
          * Asks only for the first page of at most 100 results.
          */
         public final String url = UrlBuilder.start("https://api.flightradar24.com/common/v1/flight/list.json?query=")
-                .append(edFlightNo.toString())
+                .append(Uri.encode(edFlightNo.toString()))
                 .append("&fetchBy=flight")
                 .append("&page=0")
                 .append("&limit=100")
@@ -213,12 +226,11 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         @Override
         public String doInBackground(Void... voids) {
             try {
-                RequestQueue queue = Volley.newRequestQueue(FlightListByFlightNoActivity.this);
                 StringRequest request = new StringRequest(Request.Method.GET, url,
                         new FlightListResponseListener(this),
                         new FlightListErrorListener(this));
 
-                queue.add(request);
+                requestQueue.add(request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,8 +256,8 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
 
     /**
      * timeInMillis is in seconds despite its name; 1700000000 becomes 1700000000000 ms. An
-     * unrecognised zoneId falls back to GMT. Month names follow the device locale, while
-     * convertDate reads back only English ones.
+     * unrecognised zoneId falls back to GMT. Month names and AM/PM are English, as convertDate
+     * reads them.
      */
     public String returnTime(long timeInMillis, String zoneId) {
         // Convert timeInMillis to Date object
@@ -255,7 +267,7 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         TimeZone timeZone = TimeZone.getTimeZone(zoneId);
 
         // Define your desired date format
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH);
         simpleDateFormat.setTimeZone(timeZone); // Set the time zone
 
         // Format the date and return it as a String

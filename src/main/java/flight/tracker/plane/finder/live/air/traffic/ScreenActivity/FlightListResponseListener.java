@@ -11,6 +11,7 @@ import app.adapters.FlightAdapter;
 import models.FlightDetailModel;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,56 +33,62 @@ public class FlightListResponseListener implements com.android.volley.Response.L
     @Override
     public void onResponse(String response) {
         FlightListByFlightNoActivity activity = this.fetchHost.activity;
-        // Any exception skips the rest: the dialog dismissal, the history row and the list update.
+        // An exception outside the per-flight parsing skips the rest: the dialog dismissal, the
+        // history row and the list update.
         try {
             JSONObject jsonObject = new JSONObject(response).getJSONObject("result").getJSONObject("response");
             if (!jsonObject.isNull("data")) {
                 JSONArray data = jsonObject.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    FlightDetailModel flightDetailModel = new FlightDetailModel();
-                    JSONObject flightObj = data.getJSONObject(i);
-                    JSONObject identificationObj = flightObj.getJSONObject("identification");
-                    flightDetailModel.flightId = identificationObj.getString("id");
-                    flightDetailModel.flightNumber = identificationObj.getJSONObject("number").getString("default");
-                    flightDetailModel.status = flightObj.getJSONObject("status").getString("text");
+                    try {
+                        FlightDetailModel flightDetailModel = new FlightDetailModel();
+                        JSONObject flightObj = data.getJSONObject(i);
+                        JSONObject identificationObj = flightObj.getJSONObject("identification");
+                        flightDetailModel.flightId = identificationObj.getString("id");
+                        flightDetailModel.flightNumber = identificationObj.getJSONObject("number").getString("default");
+                        flightDetailModel.status = flightObj.getJSONObject("status").getString("text");
 
-                    JSONObject airportObj = flightObj.getJSONObject("airport");
-                    JSONObject originObj = airportObj.getJSONObject("origin");
-                    flightDetailModel.originName = originObj.getString("name");
-                    flightDetailModel.originCity = originObj.getJSONObject("position").getJSONObject("region").getString("city") + " (" + originObj.getJSONObject("code").getString("iata") + ")";
-                    String originZone = originObj.getJSONObject("timezone").getString("name");
-                    // Without a destination the times stay unset and the date filter drops the flight.
-                    if (activity.isKeyAvailable(airportObj, "destination") && !airportObj.isNull("destination")) {
-                        JSONObject destinationObj = airportObj.getJSONObject("destination");
-                        flightDetailModel.destinationName = destinationObj.getString("name");
-                        flightDetailModel.destinationCity = destinationObj.getJSONObject("position").getJSONObject("region").getString("city") + " (" + destinationObj.getJSONObject("code").getString("iata") + ")";
-                        String destinationZone = destinationObj.getJSONObject("timezone").getString("name");
+                        JSONObject airportObj = flightObj.getJSONObject("airport");
+                        JSONObject originObj = airportObj.getJSONObject("origin");
+                        flightDetailModel.originName = originObj.getString("name");
+                        flightDetailModel.originCity = originObj.getJSONObject("position").getJSONObject("region").getString("city") + " (" + originObj.getJSONObject("code").getString("iata") + ")";
+                        String originZone = originObj.getJSONObject("timezone").getString("name");
+                        // Without a destination the times stay unset and the date filter drops the flight.
+                        if (activity.isKeyAvailable(airportObj, "destination") && !airportObj.isNull("destination")) {
+                            JSONObject destinationObj = airportObj.getJSONObject("destination");
+                            flightDetailModel.destinationName = destinationObj.getString("name");
+                            flightDetailModel.destinationCity = destinationObj.getJSONObject("position").getJSONObject("region").getString("city") + " (" + destinationObj.getJSONObject("code").getString("iata") + ")";
+                            String destinationZone = destinationObj.getJSONObject("timezone").getString("name");
 
-                        JSONObject timeObj = flightObj.getJSONObject("time");
-                        JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
-                        flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : activity.returnTime(Long.parseLong(scheduledObj.getString("departure")), originZone);
-                        flightDetailModel.scheduledArrival = scheduledObj.getString("arrival").equals("null") ? "N/A" : activity.returnTime(Long.parseLong(scheduledObj.getString("arrival")), destinationZone);
-                        String realDeparture = timeObj.getJSONObject("real").getString("departure");
-                        flightDetailModel.realDeparture = realDeparture.equals("null") ? "N/A" : activity.returnTime(Long.parseLong(realDeparture), originZone);
-                        String estimatedArrival = timeObj.getJSONObject("estimated").getString("arrival");
-                        flightDetailModel.estimatedArrival = estimatedArrival.equals("null") ? "N/A" : activity.returnTime(Long.parseLong(estimatedArrival), destinationZone);
+                            JSONObject timeObj = flightObj.getJSONObject("time");
+                            JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
+                            flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : activity.returnTime(Long.parseLong(scheduledObj.getString("departure")), originZone);
+                            flightDetailModel.scheduledArrival = scheduledObj.getString("arrival").equals("null") ? "N/A" : activity.returnTime(Long.parseLong(scheduledObj.getString("arrival")), destinationZone);
+                            String realDeparture = timeObj.getJSONObject("real").getString("departure");
+                            flightDetailModel.realDeparture = realDeparture.equals("null") ? "N/A" : activity.returnTime(Long.parseLong(realDeparture), originZone);
+                            String estimatedArrival = timeObj.getJSONObject("estimated").getString("arrival");
+                            flightDetailModel.estimatedArrival = estimatedArrival.equals("null") ? "N/A" : activity.returnTime(Long.parseLong(estimatedArrival), destinationZone);
 
-                        // A missing or null airline shows as "N/A" in all three airline fields.
-                        if (activity.isKeyAvailable(flightObj, "airline") && !flightObj.isNull("airline")) {
-                            JSONObject airlineObj = flightObj.getJSONObject("airline");
-                            flightDetailModel.airlineName = airlineObj.getString("name");
-                            flightDetailModel.airlineIcao = airlineObj.getJSONObject("code").getString("icao");
-                            flightDetailModel.airlineIata = airlineObj.getJSONObject("code").getString("iata");
-                        } else {
-                            flightDetailModel.airlineName = "N/A";
-                            flightDetailModel.airlineIcao = "N/A";
-                            flightDetailModel.airlineIata = "N/A";
+                            // A missing or null airline shows as "N/A" in all three airline fields.
+                            if (activity.isKeyAvailable(flightObj, "airline") && !flightObj.isNull("airline")) {
+                                JSONObject airlineObj = flightObj.getJSONObject("airline");
+                                flightDetailModel.airlineName = airlineObj.getString("name");
+                                flightDetailModel.airlineIcao = airlineObj.getJSONObject("code").getString("icao");
+                                flightDetailModel.airlineIata = airlineObj.getJSONObject("code").getString("iata");
+                            } else {
+                                flightDetailModel.airlineName = "N/A";
+                                flightDetailModel.airlineIcao = "N/A";
+                                flightDetailModel.airlineIata = "N/A";
+                            }
                         }
-                    }
-                    // Only flights departing on the searched date (yyyy-MM-dd) are kept.
-                    if (flightDetailModel.scheduledDeparture != null && !flightDetailModel.scheduledDeparture.equals("N/A")
-                            && activity.convertDate(flightDetailModel.scheduledDeparture).equals(activity.edDateNo)) {
-                        activity.flightDetailModelList.add(flightDetailModel);
+                        // Only flights departing on the searched date (yyyy-MM-dd) are kept.
+                        if (flightDetailModel.scheduledDeparture != null && !flightDetailModel.scheduledDeparture.equals("N/A")
+                                && activity.convertDate(flightDetailModel.scheduledDeparture).equals(activity.edDateNo)) {
+                            activity.flightDetailModelList.add(flightDetailModel);
+                        }
+                    } catch (JSONException e) {
+                        // A flight missing a field is skipped; the other flights are still read.
+                        e.printStackTrace();
                     }
                 }
             }

@@ -4,14 +4,21 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * This listener takes no action when the flight search request fails.
+ * A failed flight search request closes the progress dialog and is shown the same way as a route
+ * with no flights.
  */
 public class FlightListSearchErrorListener implements Response.ErrorListener {
+    public final FlightListActivity.FlightSearchTask task;
 
     public FlightListSearchErrorListener(FlightListActivity.FlightSearchTask flightSearchTask) {
+        this.task = flightSearchTask;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (task.outer.pd != null && task.outer.pd.isShowing()) {
+            task.outer.pd.dismiss();
+        }
+        task.outer.noFlightFound();
     }
 }
