@@ -64,7 +64,7 @@ public class AirlineAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_airline, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_airline, parent, false);
         return new AirlineViewHolder(view);
     }
 

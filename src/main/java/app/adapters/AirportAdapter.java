@@ -48,7 +48,7 @@ public class AirportAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_airport_list, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_airport_list, parent, false);
         return new AirportViewHolder(view);
     }
 

@@ -94,7 +94,7 @@ public class FlightAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_by_no, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_by_no, parent, false);
         return new FlightViewHolder(view);
     }
 

@@ -54,12 +54,17 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter{
             viewHolder.valueView.setText(values[0]);
             viewHolder.value2View.setText(values[1]);
         }
+        else {
+            // A recycled holder must not keep the values of the row it showed before.
+            viewHolder.valueView.setText("");
+            viewHolder.value2View.setText("");
+        }
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false);
         return new SearchHistoryViewHolder(view);
     }
 

@@ -60,7 +60,7 @@ public class WeatherCityAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_weathercity, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_weathercity, parent, false);
         return new WeatherCityViewHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package flight.tracker.plane.finder.live.air.traffic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.view.View;
+
+import com.android.volley.VolleyError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityGe
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityHistory;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityWeather;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasActivityWeatherData;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AirlineErrorListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -90,6 +94,16 @@ public class ListScreensTest {
     }
 
     @Test
+    public void anAirportTheServiceDoesNotKnowShowsAMessageAndNoPin() {
+        AasActivityAirportDetail detail = Robolectric.buildActivity(AasActivityAirportDetail.class,
+                new Intent().putExtra("icao", "ZZZZ")).setup().get();
+        TestSupport.waitUntil("the message", () -> "Airport data not available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", detail.tvAirportName.getText().toString());
+        assertTrue(((com.google.android.gms.maps.SupportMapFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.map)).map.markers.isEmpty());
+    }
+
+    @Test
     public void airlinesListNameAndCode() {
         AasActivityAirlineDetail airlines = Robolectric.buildActivity(AasActivityAirlineDetail.class).setup().get();
         TestSupport.waitUntil("the airlines", () -> airlines.rvAirlines.getAdapter() != null);
@@ -97,6 +111,13 @@ public class ListScreensTest {
         View first = TestSupport.row(airlines.rvAirlines, 0);
         assertEquals("Aer Lingus", TestSupport.text(first, R.id.tvAirlineName));
         assertEquals("EI", TestSupport.text(first, R.id.tvCode));
+
+        // a failed request closes the loading dialog with a message
+        AasActivityAirlineDetail.AirlineDetailTask task = airlines.new AirlineDetailTask();
+        task.onPreExecute();
+        new AirlineErrorListener(task).onErrorResponse(new VolleyError());
+        assertFalse(airlines.pd.isShowing());
+        assertEquals("Airline data not available.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,22 @@ public class RadarTest {
         assertTrue(TestSupport.text(screen, R.id.fromSchDep).matches("\\d\\d:\\d\\d [AP]M"));
         assertFalse(TestSupport.text(screen, R.id.tvAirlineName).isEmpty());
         assertFalse(TestSupport.text(screen, R.id.tvAircraftName).isEmpty());
+    }
+
+    @Test
+    public void resumingBeforeTheAircraftArriveLoadsThemOnceAndLeavingStopsTheRequestThreads() {
+        long before = TestSupport.volleyThreads();
+        ActivityController<AasActivityFlightRadar> controller = Robolectric.buildActivity(AasActivityFlightRadar.class).setup();
+        AasActivityFlightRadar radar = controller.get();
+        controller.pause().resume();
+        TestSupport.waitUntil("the aircraft", () -> !radar.flightDataList.isEmpty() && !radar.dialogLoading.isShowing());
+        long loadings = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tvLoadingText) != null
+                && "Loading Flights".equals(TestSupport.text(d.getWindow().getDecorView(), R.id.tvLoadingText))).count();
+        assertEquals(1, loadings);
+        assertEquals(radar.flightDataList.size(), radar.flightDataList.stream().map(f -> f.registration).distinct().count());
+
+        controller.pause().stop().destroy();
+        TestSupport.waitUntil("the threads to stop", () -> TestSupport.volleyThreads() <= before);
     }
 
     @Test

@@ -20,6 +20,7 @@ import flight.tracker.plane.finder.live.air.traffic.R;
 import app.adapters.AirlineAdapter;
 import listeners.ItemClickListener;
 import models.AirlineModel;
+import utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ public class AasActivityAirlineDetail extends AppCompatActivity implements ItemC
     public AirlineAdapter airlineAdapter;
     public List<AirlineModel> airlineModelList = new ArrayList<>();
     public ProgressDialog pd;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,7 @@ public class AasActivityAirlineDetail extends AppCompatActivity implements ItemC
 
         rvAirlines = findViewById(R.id.rvAirlines);
         pd = new ProgressDialog(this);
+        requestQueue = Volley.newRequestQueue(this);
         new AirlineDetailTask().execute();
     }
 
@@ -55,6 +58,15 @@ public class AasActivityAirlineDetail extends AppCompatActivity implements ItemC
      */
     @Override
     public void OnClick(View view, int position) {
+    }
+
+    /**
+     * The screen's dialogs and request threads go with it; requests still pending are cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, pd);
     }
 
     @Override
@@ -81,12 +93,11 @@ public class AasActivityAirlineDetail extends AppCompatActivity implements ItemC
         @Override
         public String doInBackground(Void... voids) {
             try {
-                RequestQueue queue = Volley.newRequestQueue(activity);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET,
                         "https://www.flightradar24.com/_json/airlines.php",
                         new AirlineResponseListener(this),
                         new AirlineErrorListener(this));
-                queue.add(stringRequest);
+                requestQueue.add(stringRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }

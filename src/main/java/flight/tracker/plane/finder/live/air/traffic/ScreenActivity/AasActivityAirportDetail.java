@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -201,7 +202,7 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
         airportDetailModel = new AirportDetailModel();
 
         // The map arrives asynchronously, and mMap stays null until onMapReady. The marker and
-        // camera steps in onPostExecute depend on it.
+        // camera steps in onPostExecute depend on it, so the fetch starts there.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -218,14 +219,14 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
         tvWebsite = (TextView) this.findViewById(R.id.tvWebsite);
         tvStreetNumber = (TextView) this.findViewById(R.id.tvStreetNumber);
         tvStreetName = (TextView) this.findViewById(R.id.tvStreetName);
-        new AirportFetchTask(client).execute();
 
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Only stores the map; the marker is added when the fetch completes.
+        // Stores the map, then fetches; the marker is added when the fetch completes.
         mMap = googleMap;
+        new AirportFetchTask(client).execute();
 
     }
 
@@ -237,8 +238,8 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
 
     /**
      * Fetches airport info on a worker thread into the shared airportDetailModel, then copies it
-     * to the views on the UI thread. The String result is always null, so data passes only through
-     * the model.
+     * to the views on the UI thread. The String result is the reply body when the whole reply was
+     * read, else null; data passes only through the model.
      */
     public class AirportFetchTask extends AsyncTask<Void, Void, String> {
 
@@ -324,6 +325,7 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
                         airportDetailModel.website = jsonObject.getString("website");
                         airportDetailModel.streetNumber = jsonObject.getString("street_number");
                         airportDetailModel.street = jsonObject.getString("street");
+                        return responseBody;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -332,7 +334,7 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
                 e.printStackTrace();
             }
 
-            // Always null; onPostExecute reads airportDetailModel instead.
+            // Null for a failed fetch; onPostExecute reads airportDetailModel.
             return null;
         }
 
@@ -342,6 +344,11 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
             // The dialog is dismissed whether or not the fetch succeeded.
             if (pd != null && pd.isShowing())
                 pd.dismiss();
+            // A failed fetch shows a message instead of empty or partial details.
+            if (jsonResponse == null) {
+                Toast.makeText(AasActivityAirportDetail.this, "Airport data not available.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 tvAirportName.setText(airportDetailModel.name);
                 tvAirportLocation.setText(airportDetailModel.location);

@@ -35,6 +35,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -89,8 +90,8 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     private z0.c_2 mFusedLocationProviderClient;
     public ArrayList<FlightData> flightDataList = new ArrayList<>();
     /**
-     * Stays false until the first 200 reply for nearby flights. After that flightDataList and the
-     * markers are filled only once.
+     * True from the nearby-flights request until a failed reply, so while one is pending or after
+     * the first 200 reply no other is sent, and flightDataList and the markers are filled once.
      */
     public boolean isAPICalled = false;
 
@@ -103,6 +104,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     public FlightDetailModel casFlightDetailModel = new FlightDetailModel();
 
     public Dialog dialogLoading;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         prefManager = new PrefManager(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         layout = (RelativeLayout) findViewById(R.id.adView);
         // Ad-free users get no banner and no interstitial, so mInterstitialAd stays null for them.
@@ -208,7 +211,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mMap.h(false);
+            mMap.h(true);
 
         }
 
@@ -315,7 +318,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                         // Disconnects after a single read, so each call gives one location.
                         mGoogleApiClient.disconnect();
                         // Both branches do the same thing: the camera always uses zoom 7 and
-                        // flights are requested only before the first successful reply.
+                        // flights are requested only while none is pending or answered.
                         if (zoomInt == 0) {
                             if (locationCached != null) {
                                 LatLng latLng = new LatLng(locationCached.getLatitude(), locationCached.getLongitude());
@@ -475,6 +478,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
      */
     public void getFlightsData(LatLng latLng) {
         String url = "https://adsbexchange-com1.p.rapidapi.com/v2/lat/" + latLng.latitude + "/lon/" + latLng.longitude + "/dist/250/";
+        isAPICalled = true;
         showLoading(AasActivityFlightRadar.this, "Loading Flights");
 
         // Volley lambdas need an effectively final holder, so the status code is kept in a
@@ -542,17 +546,19 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // This is set after any 200 reply, even one that failed to parse, so
-                            // later location fixes only move the camera and never fetch flights
-                            // again.
+                            // This stays set after any 200 reply, even one that failed to parse,
+                            // so later location fixes only move the camera and never fetch
+                            // flights again.
                             isAPICalled = true;
                             dismissLoading();
                         } else {
+                            isAPICalled = false;
                             dismissLoading();
                             NetworkUtils.showToast(AasActivityFlightRadar.this, "Flight data not available.");
                         }
                     },
                     error -> {
+                        isAPICalled = false;
                         dismissLoading();
                         NetworkUtils.showToast(AasActivityFlightRadar.this, "Flight data not available.");
                     }) {
@@ -572,8 +578,8 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
 
             };
 
-            // Every request creates its own queue.
-            Volley.newRequestQueue(this).add(stringRequest);
+            // Every request goes through the screen's one queue.
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,7 +705,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                     return super.parseNetworkResponse(response);
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -782,6 +788,16 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
             // the activity, so the check runs again.
             NoGPSOnDialog();
         }
+    }
+
+    /**
+     * The loading dialog and the request threads go with the screen; requests still pending are
+     * cancelled.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NetworkUtils.release(requestQueue, dialogLoading);
     }
 
     /**
@@ -904,6 +920,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                         getFlightDetails(casFlightModelList.get(0).id);
                                     } else {
                                         NetworkUtils.showToast(AasActivityFlightRadar.this, "No internet connection.");
+                                        dismissLoading();
                                     }
                                 } else {
                                     NetworkUtils.showToast(AasActivityFlightRadar.this, "Flight data not available.");
@@ -928,7 +945,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                 }
             };
 
-            Volley.newRequestQueue(this).add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -269,7 +269,8 @@ public class AasActivityWeatherData extends AppCompatActivity {
     /**
      * onPreExecute creates a fresh model and shows a blocking dialog. doInBackground fills the
      * model off the main thread. onPostExecute dismisses the dialog and shows the model. The
-     * return value is always null; data travels only through weatherModel.
+     * return value is the reply body of a 200 reply, else null; data travels only through
+     * weatherModel.
      */
     public class WeatherFetchTask extends AsyncTask<Void, Void, String> {
         @Override
@@ -284,8 +285,8 @@ public class AasActivityWeatherData extends AppCompatActivity {
             try {
                 Response response = client.newCall(request).execute();
                 String input = response.body().string();
-                // On any non-200 code the model keeps its new-instance defaults, and those are
-                // still shown with units appended.
+                // On any non-200 code the model keeps its new-instance defaults, and only a
+                // message is shown.
                 if (response.code() == 200) {
                     try {
                         JSONObject jsonObj = new JSONObject(input);
@@ -307,10 +308,13 @@ public class AasActivityWeatherData extends AppCompatActivity {
                         weatherModel.sunrise = formatTime(Instant.ofEpochSecond(Long.parseLong(sunrise)));
                         weatherModel.sunset = formatTime(Instant.ofEpochSecond(Long.parseLong(sunset)));
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing sunrise or sunset ("") leaves those two blank; the values read
+                        // before them are still shown.
                         e.printStackTrace();
                         Log.e("gggg", " err " + e.getMessage());
                     }
+                    return input;
                 }
 
             } catch (IOException e) {
@@ -325,6 +329,11 @@ public class AasActivityWeatherData extends AppCompatActivity {
         public void onPostExecute(String dataObject) {
             super.onPostExecute(dataObject);
             pd.dismiss();
+            // A failed request or a non-200 reply shows a message, not blank values with units.
+            if (dataObject == null) {
+                Toast.makeText(getApplicationContext(), "Weather data not available.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             txtTemp.setText(weatherModel.temp + "\u2103");
             txtTempMin.setText(weatherModel.minTemp + "\u2103");

@@ -28,7 +28,7 @@ public class AirlineResponseListener implements Response.Listener<String> {
         try {
             System.out.println(response);
             // A missing "rows" or field throws JSONException. Rows parsed before that stay in the
-            // list, and the dialog is not dismissed.
+            // list and are shown below.
             JSONArray jInfo = new JSONObject(response).getJSONArray("rows");
             for (int i = 0; i < jInfo.length(); i++) {
                 JSONObject jsonObject = jInfo.getJSONObject(i);
@@ -39,18 +39,18 @@ public class AirlineResponseListener implements Response.Listener<String> {
                 // Appends without clearing, so repeated responses add rows again.
                 airlineTask.activity.airlineModelList.add(airlineModel);
             }
-            // Dismisses only a dialog that exists and is showing.
-            if (airlineTask.activity.pd != null && airlineTask.activity.pd.isShowing()) {
-                airlineTask.activity.pd.dismiss();
-            }
-            // A new adapter is built on each response, with the activity as click listener.
-            airlineTask.activity.airlineAdapter = new AirlineAdapter(airlineTask.activity, airlineTask.activity.airlineModelList, airlineTask.activity);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(airlineTask.activity.getApplicationContext());
-            airlineTask.activity.rvAirlines.setLayoutManager(linearLayoutManager);
-            airlineTask.activity.rvAirlines.setItemAnimator(new DefaultItemAnimator());
-            airlineTask.activity.rvAirlines.setAdapter(airlineTask.activity.airlineAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Dismisses only a dialog that exists and is showing.
+        if (airlineTask.activity.pd != null && airlineTask.activity.pd.isShowing()) {
+            airlineTask.activity.pd.dismiss();
+        }
+        // A new adapter is built on each response, with the activity as click listener.
+        airlineTask.activity.airlineAdapter = new AirlineAdapter(airlineTask.activity, airlineTask.activity.airlineModelList, airlineTask.activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(airlineTask.activity.getApplicationContext());
+        airlineTask.activity.rvAirlines.setLayoutManager(linearLayoutManager);
+        airlineTask.activity.rvAirlines.setItemAnimator(new DefaultItemAnimator());
+        airlineTask.activity.rvAirlines.setAdapter(airlineTask.activity.airlineAdapter);
     }
 }
