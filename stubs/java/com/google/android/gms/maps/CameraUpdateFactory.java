@@ -1,22 +1,19 @@
-// Stands in for Google Maps' CameraUpdateFactory and its delegate (b()), in the forms the airport
-// screen calls.
+// Stands in for Google Maps' CameraUpdateFactory.
 package com.google.android.gms.maps;
-
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 
-    public static CameraUpdateFactory b() {
-        return new CameraUpdateFactory();
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
     }
 
-    public x0.d_2<LatLng> k(LatLng latLng) throws RemoteException {
-        return new x0.d_2<>(latLng);
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
     }
 
-    public x0.d_2<Float> E(float zoom) throws RemoteException {
-        return new x0.d_2<>(zoom);
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    public final b1.c_2 map = new b1.c_2();
+    public final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,11 +21,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
-    }
-
-    /** The radar's (obfuscated) form of getMapAsync. */
-    public void a(b1.e_2 callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

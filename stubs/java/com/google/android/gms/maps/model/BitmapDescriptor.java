@@ -5,7 +5,7 @@ public final class BitmapDescriptor {
     /** A drawable resource id (Integer) or a Bitmap. */
     public final Object image;
 
-    public BitmapDescriptor(x0.d_2<?> wrapped) {
-        image = wrapped.a;
+    BitmapDescriptor(Object image) {
+        this.image = image;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -80,7 +81,7 @@ public class FlightDetailsTest {
         assertEquals("G-EUUA", screen.tvRegNo.getText().toString());
         assertEquals(View.VISIBLE, screen.rlAircraftInfo.getVisibility());
 
-        b1.c_2 map = (b1.c_2) screen.googleMap;
+        GoogleMap map = screen.googleMap;
         List<LatLng> route = map.polylines.get(0).options.points;
         assertEquals(51.47, route.get(0).latitude, 0.01);
         assertEquals(49.01, route.get(1).latitude, 0.01);

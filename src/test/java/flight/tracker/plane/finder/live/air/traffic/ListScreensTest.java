@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +89,7 @@ public class ListScreensTest {
         assertEquals("London", detail.tvAirportCity.getText().toString());
         assertEquals("TW6 1EW", detail.tvAirportPostal.getText().toString());
         assertEquals("Nelson Road", detail.tvStreetName.getText().toString());
-        b1.c_2 map = ((com.google.android.gms.maps.SupportMapFragment) detail.getSupportFragmentManager()
+        GoogleMap map = ((SupportMapFragment) detail.getSupportFragmentManager()
                 .findFragmentById(R.id.map)).map;
         assertEquals("London Heathrow Airport", map.markers.get(0).title);
         assertEquals(51.47, map.markers.get(0).position.latitude, 1e-6);
@@ -99,7 +101,7 @@ public class ListScreensTest {
                 new Intent().putExtra("icao", "ZZZZ")).setup().get();
         TestSupport.waitUntil("the message", () -> "Airport data not available.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", detail.tvAirportName.getText().toString());
-        assertTrue(((com.google.android.gms.maps.SupportMapFragment) detail.getSupportFragmentManager()
+        assertTrue(((SupportMapFragment) detail.getSupportFragmentManager()
                 .findFragmentById(R.id.map)).map.markers.isEmpty());
     }
 

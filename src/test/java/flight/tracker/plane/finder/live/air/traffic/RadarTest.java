@@ -14,6 +14,9 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +63,7 @@ public class RadarTest {
     @Test
     public void aircraftAroundTheDeviceAreShownAndATappedOneIsTracked() {
         AasActivityFlightRadar radar = radar();
-        b1.c_2 map = radar.mMap;
+        GoogleMap map = radar.mMap;
         assertEquals(51.47, map.camera.target.latitude, 1e-6);
         assertEquals(7f, map.camera.zoom, 0f);
         assertFalse(radar.flightDataList.isEmpty());
@@ -70,7 +73,7 @@ public class RadarTest {
             assertEquals(radar.flightDataList.get(i).track, map.markers.get(i).rotation, 0.01);
         }
 
-        d1.c_2 tapped = map.markers.get(map.markers.size() - 1);
+        Marker tapped = map.markers.get(map.markers.size() - 1);
         map.clickMarker(tapped);
         TestSupport.waitUntil("the tracked flight", () -> shadowOf(radar).peekNextStartedActivity() != null);
         TrackedFlightDetailsActivity tracked = TestSupport.follow(radar, TrackedFlightDetailsActivity.class);

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -25,8 +25,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -35,9 +33,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import java.io.IOException;
@@ -184,7 +180,6 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
         layout = (RelativeLayout) this.findViewById(R.id.adView);
         // Premium users get no ad. The banner is attached to the adView container before it loads.
         if (!prefManager.isPremium()) {
-            int e = AlphaApps_const.e;
             AdView adView = new AdView(this);
             AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
@@ -268,13 +263,7 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
             Canvas canvas = new Canvas(createBitmap);
             drawable.draw(canvas);
 
-            Preconditions.checkNotNull(createBitmap, "image must not be null");
-            try {
-                return new BitmapDescriptor(Preconditions.checkNotNull(BitmapDescriptorFactory.a, "IBitmapDescriptorFactory is not initialized")
-                        .zzg(createBitmap));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            return BitmapDescriptorFactory.fromBitmap(createBitmap);
         }
 
         @Override
@@ -369,26 +358,10 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
                         .icon(loadBitmapDescriptor(AasActivityAirportDetail.this, R.drawable.ic_airport_pin_icon)));
 
                 // camera update centred on the airport
-                Preconditions.checkNotNull(pickupLatLng, "latLng must not be null");
-                CameraUpdate positionUpdate;
-                try {
-                    positionUpdate = new CameraUpdate(CameraUpdateFactory.b().k(pickupLatLng));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                mMap.f(positionUpdate);
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(pickupLatLng));
 
-                // Zoom level passed to the second camera update.
-                float x = 11.0f;
-
-                // camera update for zoom level x
-                CameraUpdate zoomUpdate;
-                try {
-                    zoomUpdate = new CameraUpdate(CameraUpdateFactory.b().E(x));
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                mMap.c(zoomUpdate);
+                // camera update for zoom level 11
+                mMap.animateCamera(CameraUpdateFactory.zoomTo(11.0f));
 
 
             } catch (Exception e) {

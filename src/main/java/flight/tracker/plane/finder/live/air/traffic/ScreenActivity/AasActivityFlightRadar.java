@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
@@ -46,13 +45,20 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import utils.NetworkUtils;
@@ -73,7 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 {
+public class AasActivityFlightRadar extends AppCompatActivity implements OnMapReadyCallback {
 
     public FirebaseAnalytics mFirebaseAnalytics;
 
@@ -85,9 +91,9 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     public ImageView ivMapMode;
 
     public GoogleApiClient mGoogleApiClient;
-    public b1.c_2 mMap;
+    public GoogleMap mMap;
     public LatLng targetLatLng;
-    private z0.c_2 mFusedLocationProviderClient;
+    private FusedLocationProviderClient mFusedLocationProviderClient;
     public ArrayList<FlightData> flightDataList = new ArrayList<>();
     /**
      * True from the nearby-flights request until a failed reply, so while one is pending or after
@@ -129,7 +135,6 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
         layout = (RelativeLayout) findViewById(R.id.adView);
         // Ad-free users get no banner and no interstitial, so mInterstitialAd stays null for them.
         if (!prefManager.isAdFree()) {
-            int adType = AlphaApps_const.adType;
             LoadAD();
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -150,21 +155,21 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                 // Each click steps the stored mode 1 → 2 → 3 → 1, and the icon shows the new mode.
                 // The next click reads from the "MapModeId" preferences, so the cycle only
                 // advances if setMapMode writes there.
-                int mapModeId = getApplicationContext().getSharedPreferences("MapModeId", 0)
+                int mapModeId = getApplicationContext().getSharedPreferences("MapModeId", Context.MODE_PRIVATE)
                         .getInt("MapModeId", 1);
                 if (mapModeId == 1) {
                     NetworkUtils.setMapMode(getApplicationContext(), 2);
-                    mMap.g(2);
+                    mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     ivMapMode.setImageResource(R.drawable.ic_satellite);
 
                 } else if (mapModeId == 2) {
                     NetworkUtils.setMapMode(getApplicationContext(), 3);
-                    mMap.g(3);
+                    mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     ivMapMode.setImageResource(R.drawable.ic_terrain);
 
                 } else if (mapModeId == 3) {
                     NetworkUtils.setMapMode(getApplicationContext(), 1);
-                    mMap.g(1);
+                    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     ivMapMode.setImageResource(R.drawable.ic_map);
 
                 }
@@ -175,7 +180,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
             public void onClick(View view) {
                 // A non-null empty callback is passed so getCurrentLocation passes its null check
                 // and moves the camera.
-                getCurrentLocation(new z0.e_2() {
+                getCurrentLocation(new LocationCallback() {
 
                 }, 0);
             }
@@ -196,14 +201,14 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
         // Runs on every resume while GPS is on, so this is called again each time the activity
         // comes back.
         SupportMapFragment mapView = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     /**
      * mMap must be set before updateMapMode and the camera calls, since they use it directly.
      */
     @Override
-    public void onMapReady(final b1.c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         mMap = googleMap;
 
         if(hasLocationPermission()){
@@ -211,39 +216,29 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mMap.h(true);
+            mMap.setMyLocationEnabled(true);
 
         }
 
         // Centres on the device, and loads nearby flights if none have been loaded yet.
-        getCurrentLocation(new z0.e_2() {
+        getCurrentLocation(new LocationCallback() {
 
         }, 1);
 
         updateMapMode(this);
 
-        b1.g_2 mUiSettings = mMap.e();
-        try {
-            ((c1.d_2) mUiSettings.a_5).f(true);
-        } catch (RemoteException e) {
-            // The checked RemoteException is wrapped in an unchecked one so it can leave this
-            // callback.
-            throw new RuntimeRemoteException(e);
-        }
+        UiSettings mUiSettings = mMap.getUiSettings();
+        mUiSettings.setZoomControlsEnabled(true);
 
         // hands a tapped marker to onMarkerClickAA
-        b1.c_2.a_2 mapListener = new b1.c_2.a_2() {
+        GoogleMap.OnMarkerClickListener mapListener = new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(d1.c_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 onMarkerClickAA(marker);
                 return true;
             }
         };
-        try {
-            mMap.a.v(new b1.h_2(mapListener));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        mMap.setOnMarkerClickListener(mapListener);
     }
 
     /**
@@ -254,18 +249,18 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
 
         llMapMode.setVisibility(View.VISIBLE);
         // Mode 1 is the default when nothing is stored.
-        int mapModeId = context.getSharedPreferences("MapModeId", 0)
+        int mapModeId = context.getSharedPreferences("MapModeId", Context.MODE_PRIVATE)
                 .getInt("MapModeId", 1);
         if (mapModeId == 1) {
-            mMap.g(1);
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             ivMapMode.setImageResource(R.drawable.ic_map);
 
         } else if (mapModeId == 2) {
-            mMap.g(2);
+            mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             ivMapMode.setImageResource(R.drawable.ic_satellite);
 
         } else if (mapModeId == 3) {
-            mMap.g(3);
+            mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             ivMapMode.setImageResource(R.drawable.ic_terrain);
         }
 
@@ -275,7 +270,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
      * Without both permissions, the callback is stored and a request is made. The activity resumes
      * when the permission dialog closes, and onResume retries with the stored callback.
      */
-    public void getCurrentLocation(z0.e_2 locationCallback, int zoomInt) {
+    public void getCurrentLocation(LocationCallback locationCallback, int zoomInt) {
         if (!hasLocationPermission()) {
 
             lastLocationCallback = locationCallback;
@@ -296,7 +291,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
         // Each call builds a new client and replaces the previous one. onResume reconnects only
         // the latest client.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(z0.g_2.a)
+                .addApi(LocationServices.API)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
@@ -313,7 +308,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                         }
                         // The last known location can be null when the device has no fix yet. Then
                         // nothing moves and no flights are requested.
-                        Location locationCached = z0.g_2.b.getLastLocation(mGoogleApiClient);
+                        Location locationCached = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
                         // Disconnects after a single read, so each call gives one location.
                         mGoogleApiClient.disconnect();
@@ -357,21 +352,21 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     }
 
     private void moveCamera(LatLng latLng, float zoom) {
-        mMap.c(b1.b_2.a(latLng, zoom));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
 
     /**
      * A bottom-centre anchor (0.5, 1) puts the tip of the pin on the location.
      */
-    private d1.c_2 drawMarker(LatLng location) {
-        return mMap.a(
+    private Marker drawMarker(LatLng location) {
+        return mMap.addMarker(
                 new MarkerOptions()
                         .position(location)
                         .flat(true)
                         .anchor(0.5f, 1)
                         .title("marker")
-                        .icon(d1.b_2.a(R.drawable.gps)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps)
                         )
         );
     }
@@ -380,16 +375,16 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
      * A centre anchor makes the icon rotate around the aircraft's position. The title holds the
      * registration that onMarkerClickAA looks up.
      */
-    private d1.c_2 createMarker(LatLng latLng, double rotation, String flight_id) {
+    private Marker createMarker(LatLng latLng, double rotation, String flight_id) {
 
-        return mMap.a(new MarkerOptions()
+        return mMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .rotation((float) rotation)
                 .anchor(0.5f, 0.5f)
                 .flat(true)
                 .title(flight_id)
 
-                .icon(d1.b_2.a(R.drawable.aeroplane)));
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.aeroplane)));
     }
 
     private void getDeviceLocation() {
@@ -405,15 +400,10 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
      * match wins, so when several aircraft lacked "r" and all show "-", the first "-" entry is
      * tracked.
      */
-    public final void onMarkerClickAA(final d1.c_2 marker) {
+    public final void onMarkerClickAA(final Marker marker) {
         for (int i = 0; i < flightDataList.size(); i++) {
             try {
-                String title;
-                try {
-                    title = marker.a.zzl();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                String title = marker.getTitle();
                 // A failure on one entry is logged and the search moves on to the next entry
                 // instead of ending the click.
                 if (flightDataList.get(i).registration.equals(title)) {
@@ -443,20 +433,12 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
             return;
         try {
             if (hasLocationPermission()) {
-                mMap.h(true);
-                try {
-                    ((c1.d_2) mMap.e().a_5).e(true);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                mMap.setMyLocationEnabled(true);
+                mMap.getUiSettings().setMyLocationButtonEnabled(true);
                 getDeviceLocation();
             } else {
-                mMap.h(false);
-                try {
-                    ((c1.d_2) mMap.e().a_5).e(false);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                mMap.setMyLocationEnabled(false);
+                mMap.getUiSettings().setMyLocationButtonEnabled(false);
             }
         } catch (SecurityException e) {
             Log.e("Exception: %s", e.getMessage());
@@ -536,12 +518,8 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
                                     // reply. onMarkerClickAA relies on them.
                                     flightDataList.add(flightData);
 
-                                    d1.c_2 marker = createMarker(new LatLng(flightData.latitude, flightData.longitude), flightData.track, registration);
-                                    try {
-                                        marker.a.zzx(new x0.d_2<>(registration));
-                                    } catch (RemoteException e) {
-                                        throw new RuntimeRemoteException(e);
-                                    }
+                                    Marker marker = createMarker(new LatLng(flightData.latitude, flightData.longitude), flightData.track, registration);
+                                    marker.setTag(registration);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -718,9 +696,9 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (mMap != null) {
-            savedInstanceState.putDouble("position-lon", mMap.d().target.longitude);
-            savedInstanceState.putDouble("position-lat", mMap.d().target.latitude);
-            savedInstanceState.putFloat("position-zoom", mMap.d().zoom);
+            savedInstanceState.putDouble("position-lon", mMap.getCameraPosition().target.longitude);
+            savedInstanceState.putDouble("position-lat", mMap.getCameraPosition().target.latitude);
+            savedInstanceState.putFloat("position-zoom", mMap.getCameraPosition().zoom);
         }
 
         super.onSaveInstanceState(savedInstanceState);
@@ -734,7 +712,7 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         try {
-            mMap.f(b1.b_2.a(
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(savedInstanceState.getDouble("position-lat"), savedInstanceState.getDouble("position-lon")),
                     savedInstanceState.getFloat("position-zoom")));
         } catch (Exception e) {
@@ -988,7 +966,6 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
      */
     public void LoadAD() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        int adType = AlphaApps_const.adType;
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -1007,5 +984,5 @@ public class AasActivityFlightRadar extends AppCompatActivity implements b1.e_2 
     /**
      * Holds the callback from the last call made without permission. It stays null until then.
      */
-    private z0.e_2 lastLocationCallback;
+    private LocationCallback lastLocationCallback;
 }

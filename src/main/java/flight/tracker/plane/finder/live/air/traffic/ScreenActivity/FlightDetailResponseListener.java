@@ -2,6 +2,7 @@ package flight.tracker.plane.finder.live.air.traffic.ScreenActivity;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -184,15 +185,15 @@ public class FlightDetailResponseListener implements com.android.volley.Response
             polylineOptions.geodesic(true);
             polylineOptions.color(this.detailHost.activity.getResources().getColor(R.color.black));
             polylineOptions.addAll(polylinePointList);
-            this.detailHost.activity.googleMap.b(polylineOptions).a(true);
+            this.detailHost.activity.googleMap.addPolyline(polylineOptions).a(true);
             LatLng latLng = new LatLng(this.detailHost.activity.flightDetailModel.getOriginLatitude(), this.detailHost.activity.flightDetailModel.getOriginLongitude());
             MarkerOptions option1 = new MarkerOptions().position(latLng).title(this.detailHost.activity.flightDetailModel.getOriginName());
-            this.detailHost.activity.googleMap.a(option1);
+            this.detailHost.activity.googleMap.addMarker(option1);
 
             LatLng latLng2 = new LatLng(this.detailHost.activity.flightDetailModel.getDestinationLatitude(), this.detailHost.activity.flightDetailModel.getDestinationLongitude());
             MarkerOptions option2 = new MarkerOptions().position(latLng2).title(this.detailHost.activity.flightDetailModel.getDestinationName());
-            this.detailHost.activity.googleMap.a(option2);
-            this.detailHost.activity.googleMap.c(b1.b_2.a(new LatLng(this.detailHost.activity.flightDetailModel.getDestinationLatitude(), this.detailHost.activity.flightDetailModel.getDestinationLongitude()), 2.0f));
+            this.detailHost.activity.googleMap.addMarker(option2);
+            this.detailHost.activity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(this.detailHost.activity.flightDetailModel.getDestinationLatitude(), this.detailHost.activity.flightDetailModel.getDestinationLongitude()), 2.0f));
             // On the fallback path, terminals and gates are reset to "--" and the aircraft block
             // is hidden, whatever the model holds.
             if (this.detailHost.activity.isNotFound) {

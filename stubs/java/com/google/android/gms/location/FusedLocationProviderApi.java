@@ -1,6 +1,6 @@
-// Stands in for the obfuscated LocationServices: a is its API key for GoogleApiClient, b its fused
-// location API, which reads the device's last known GPS location.
-package z0;
+// Stands in for Play services' FusedLocationProviderApi: the last location is the device's last
+// known GPS location.
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -8,9 +8,7 @@ import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public final class g_2 {
-    public static final Object a = new Object();
-    public static final g_2 b = new g_2();
+public final class FusedLocationProviderApi {
 
     public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
