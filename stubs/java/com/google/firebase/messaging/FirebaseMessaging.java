@@ -1,22 +1,25 @@
-// Stands in for Firebase Messaging, in the form the purchase screen calls: no instance-id service
-// (b is null), and h runs its work on the main looper.
+// Stands in for Firebase Messaging: there is no token service here, so the token task fails, on
+// the main looper.
 package com.google.firebase.messaging;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.concurrent.Executor;
+import java.io.IOException;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    public FirebaseInstanceIdInternal b;
-    public final Executor h = task -> new Handler(Looper.getMainLooper()).post(task);
-
-    public static FirebaseMessaging getInstance(FirebaseApp app) {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
+    }
+
+    public Task<String> getToken() {
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> source.setException(new IOException("no FCM token service")));
+        return source.getTask();
     }
 }

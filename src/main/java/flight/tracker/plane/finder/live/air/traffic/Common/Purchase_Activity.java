@@ -59,20 +59,16 @@ import com.google.android.gms.internal.play_billing.zzan;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.card.MaterialCardView;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.UnmodifiableIterator;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import flight.tracker.plane.finder.live.air.traffic.MainActivity;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import billing.BillingOptions;
-import fcm.FetchTokenRunnable;
 import prefs.PrefManager;
 
 import java.util.ArrayList;
@@ -267,20 +263,7 @@ public class Purchase_Activity extends AppCompatActivity implements PurchasesUpd
         });
 
         // Fetches the FCM registration token and logs it
-        FirebaseMessaging instance;
-        synchronized (FirebaseMessaging.class) {
-            instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        }
-        FirebaseInstanceIdInternal instanceId = instance.b;
-        Task<String> tokenTask;
-        if (instanceId != null) {
-            tokenTask = instanceId.getTokenTask();
-        } else {
-            TaskCompletionSource<String> taskCompletionSource = new TaskCompletionSource<>();
-            instance.h.execute(new FetchTokenRunnable(instance, taskCompletionSource, 1));
-            tokenTask = taskCompletionSource.getTask();
-        }
-        tokenTask.addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
