@@ -43,9 +43,8 @@ public class FlightAdapter extends RecyclerView.Adapter{
         try {
             // The English locale lets month abbreviations such as "Mar" parse whatever the device
             // language is.
-            Date da = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH).parse(time);
-            String s = new SimpleDateFormat("hh:mm a").format(da);
-            return s;
+            Date date = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH).parse(time);
+            return new SimpleDateFormat("hh:mm a").format(date);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -63,16 +62,16 @@ public class FlightAdapter extends RecyclerView.Adapter{
         FlightViewHolder viewHolder = (FlightViewHolder) holder;
         viewHolder.flightNoView.setText(flights.get(position).flightNumber);
         viewHolder.statusView.setText(flights.get(position).status);
-        String sd = "";
+        String departureDate = "";
         // A scheduledDeparture of "N/A", or any other text that does not parse, leaves the date
         // blank.
         try{
-            Date da = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH).parse(flights.get(position).scheduledDeparture);
-            sd = new SimpleDateFormat("dd MMM yyyy").format(da);
+            Date date = new SimpleDateFormat("dd/MMM/yyyy hh:mm a", Locale.ENGLISH).parse(flights.get(position).scheduledDeparture);
+            departureDate = new SimpleDateFormat("dd MMM yyyy").format(date);
         }catch (Exception e){
             e.printStackTrace();
         }
-        viewHolder.dateView.setText(sd);
+        viewHolder.dateView.setText(departureDate);
         // City text is split into the name and the "(CODE..." part
         String[] fromCity = flights.get(position).originCity.split("\\(");
         // fromCity must contain "(" or fromCity[1] throws. For example, "London (LHR)" gives the

@@ -20,8 +20,8 @@ import models.FlightRouteModel;
 public class AasRouteSearchListener implements Response.Listener<String> {
     public final AasActivityGetFlightByRoute.FlightRouteSearchTask task;
 
-    public AasRouteSearchListener(AasActivityGetFlightByRoute.FlightRouteSearchTask flightListSearchTask) {
-        this.task = flightListSearchTask;
+    public AasRouteSearchListener(AasActivityGetFlightByRoute.FlightRouteSearchTask routeSearchTask) {
+        this.task = routeSearchTask;
     }
 
     @Override
@@ -30,49 +30,49 @@ public class AasRouteSearchListener implements Response.Listener<String> {
             // A missing "results" array or a malformed entry throws JSONException. Entries added
             // before that point stay in liveFlightModelList, and the history and detail steps
             // below still run.
-            JSONArray jSONArray = new JSONObject(response).getJSONArray("results");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray results = new JSONObject(response).getJSONArray("results");
+            for (int i = 0; i < results.length(); i++) {
+                JSONObject resultObj = results.getJSONObject(i);
                 FlightRouteModel flightRouteModel = new FlightRouteModel();
                 // getString throws when a key is absent, so each entry must carry "id", "label",
                 // "type" and "detail".
-                jSONObject.getString("id");
-                flightRouteModel.label = jSONObject.getString("label");
-                jSONObject.getString("type");
-                JSONObject jSONObject2 = jSONObject.getJSONObject("detail");
-                if (this.task.outer.isKeyAvailable(jSONObject2, "lat")) {
-                    jSONObject2.getString("lat");
+                resultObj.getString("id");
+                flightRouteModel.label = resultObj.getString("label");
+                resultObj.getString("type");
+                JSONObject detailObj = resultObj.getJSONObject("detail");
+                if (this.task.outer.isKeyAvailable(detailObj, "lat")) {
+                    detailObj.getString("lat");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "lon")) {
-                    jSONObject2.getString("lon");
+                if (this.task.outer.isKeyAvailable(detailObj, "lon")) {
+                    detailObj.getString("lon");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "schd_from")) {
-                    jSONObject2.getString("schd_from");
+                if (this.task.outer.isKeyAvailable(detailObj, "schd_from")) {
+                    detailObj.getString("schd_from");
                 } else {
                     this.task.outer.edFrom.getText().toString();
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "schd_to")) {
-                    jSONObject2.getString("schd_to");
+                if (this.task.outer.isKeyAvailable(detailObj, "schd_to")) {
+                    detailObj.getString("schd_to");
                 } else {
                     this.task.outer.edTo.getText().toString();
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "ac_type")) {
-                    jSONObject2.getString("ac_type");
+                if (this.task.outer.isKeyAvailable(detailObj, "ac_type")) {
+                    detailObj.getString("ac_type");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "route")) {
-                    jSONObject2.getString("route");
+                if (this.task.outer.isKeyAvailable(detailObj, "route")) {
+                    detailObj.getString("route");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "reg")) {
-                    jSONObject2.getString("reg");
+                if (this.task.outer.isKeyAvailable(detailObj, "reg")) {
+                    detailObj.getString("reg");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "callsign")) {
-                    jSONObject2.getString("callsign");
+                if (this.task.outer.isKeyAvailable(detailObj, "callsign")) {
+                    detailObj.getString("callsign");
                 }
-                if (this.task.outer.isKeyAvailable(jSONObject2, "operator")) {
-                    jSONObject2.getString("operator");
+                if (this.task.outer.isKeyAvailable(detailObj, "operator")) {
+                    detailObj.getString("operator");
                 }
                 // Airport results are skipped. Only the other types feed the detail requests.
-                if (!jSONObject.getString("type").equals("airport")) {
+                if (!resultObj.getString("type").equals("airport")) {
                     this.task.outer.liveFlightModelList.add(flightRouteModel);
                 }
             }
@@ -82,12 +82,12 @@ public class AasRouteSearchListener implements Response.Listener<String> {
         if (!this.task.outer.isFromHistory) {
             // Both endpoints are stored as one value joined by "##", e.g. fromVal "AAA" and toVal
             // "BBB" give "AAA##BBB".
-            String str = this.task.outer.fromVal + "##" + this.task.outer.toVal;
+            String historyValue = this.task.outer.fromVal + "##" + this.task.outer.toVal;
             String currentDateTime = this.task.outer.getCurrentDateTime();
             System.out.println(this.task.outer.getCurrentDateTime());
             SQLiteDatabase writableDatabase = this.task.outer.dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("value", str);
+            contentValues.put("value", historyValue);
             contentValues.put("date_time", currentDateTime);
             contentValues.put("type", "SearchByRoute");
             writableDatabase.insert("tbl_search_history", null, contentValues);
@@ -100,7 +100,7 @@ public class AasRouteSearchListener implements Response.Listener<String> {
                 this.task.outer.totalFlight = 1;
                 // The query is the label text before the first "/", e.g. "AB12/XY" gives "AB12". A
                 // label without "/" is used whole.
-                this.task.outer.new FlightListSearchTask(this.task.outer.liveFlightModelList.get(0).label.split("/")[0]).execute(new Void[0]);
+                this.task.outer.new FlightListSearchTask(this.task.outer.liveFlightModelList.get(0).label.split("/")[0]).execute();
                 return;
             }
             // With no usable results, an empty adapter is set so flights from an earlier search do

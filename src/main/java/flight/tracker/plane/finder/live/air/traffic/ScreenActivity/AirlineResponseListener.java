@@ -29,9 +29,9 @@ public class AirlineResponseListener implements Response.Listener<String> {
             System.out.println(response);
             // A missing "rows" or field throws JSONException. Rows parsed before that stay in the
             // list and are shown below.
-            JSONArray jInfo = new JSONObject(response).getJSONArray("rows");
-            for (int i = 0; i < jInfo.length(); i++) {
-                JSONObject jsonObject = jInfo.getJSONObject(i);
+            JSONArray rows = new JSONObject(response).getJSONArray("rows");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject jsonObject = rows.getJSONObject(i);
                 AirlineModel airlineModel = new AirlineModel();
                 airlineModel.name = jsonObject.getString("Name");
                 airlineModel.code = jsonObject.getString("Code");

@@ -48,18 +48,18 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
                     try {
                         FlightDetailModel flightDetailModel = new FlightDetailModel();
 
-                        JSONObject jsonObject1 = data.getJSONObject(i);
+                        JSONObject flightObj = data.getJSONObject(i);
 
-                        JSONObject identificationObj = jsonObject1.getJSONObject("identification");
+                        JSONObject identificationObj = flightObj.getJSONObject("identification");
                         flightDetailModel.flightId = identificationObj.getString("id");
 
                         JSONObject numberObj = identificationObj.getJSONObject("number");
                         flightDetailModel.flightNumber = numberObj.getString("default");
 
-                        JSONObject deafObj = jsonObject1.getJSONObject("status");
-                        flightDetailModel.status = deafObj.getString("text");
+                        JSONObject statusObj = flightObj.getJSONObject("status");
+                        flightDetailModel.status = statusObj.getString("text");
 
-                        JSONObject airportObj = jsonObject1.getJSONObject("airport");
+                        JSONObject airportObj = flightObj.getJSONObject("airport");
 
                         JSONObject originObj = airportObj.getJSONObject("origin");
                         flightDetailModel.originName = originObj.getString("name");
@@ -81,15 +81,15 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
                                 JSONObject destinationObj = airportObj.getJSONObject("destination");
                                 flightDetailModel.destinationName = destinationObj.getString("name");
 
-                                JSONObject codeObj2 = destinationObj.getJSONObject("code");
+                                JSONObject destinationCodeObj = destinationObj.getJSONObject("code");
 
-                                JSONObject positionObj2 = destinationObj.getJSONObject("position");
+                                JSONObject destinationPositionObj = destinationObj.getJSONObject("position");
 
-                                JSONObject regionObj2 = positionObj2.getJSONObject("region");
+                                JSONObject destinationRegionObj = destinationPositionObj.getJSONObject("region");
 
-                                flightDetailModel.destinationCity = regionObj2.getString("city") + " (" + codeObj2.getString("iata") + ")";
+                                flightDetailModel.destinationCity = destinationRegionObj.getString("city") + " (" + destinationCodeObj.getString("iata") + ")";
 
-                                JSONObject timeObj = jsonObject1.getJSONObject("time");
+                                JSONObject timeObj = flightObj.getJSONObject("time");
 
                                 JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
                                 flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : this.byNoFetchHost.activity.returnTime(Long.parseLong(scheduledObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
@@ -109,8 +109,8 @@ public class FlightByNoResponseListener implements com.android.volley.Response.L
 
                                 // A missing or null airline shows as "N/A" in all three airline
                                 // fields.
-                                if (this.byNoFetchHost.activity.isKeyAvailable(jsonObject1,"airline") && !jsonObject1.isNull("airline")) {
-                                    JSONObject airlineObj = jsonObject1.getJSONObject("airline");
+                                if (this.byNoFetchHost.activity.isKeyAvailable(flightObj,"airline") && !flightObj.isNull("airline")) {
+                                    JSONObject airlineObj = flightObj.getJSONObject("airline");
                                     flightDetailModel.airlineName = airlineObj.getString("name");
 
                                     JSONObject codeObjAln = airlineObj.getJSONObject("code");

@@ -26,56 +26,56 @@ public class FlightListDetailListener implements Response.Listener<String> {
             System.out.println(response);
             // A body without result.response, or a null or empty "data", lists nothing; the chain
             // below still goes on.
-            JSONObject jSONObject = new JSONObject(response).getJSONObject("result").getJSONObject("response");
-            if (!jSONObject.isNull("data")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                for (int i = 0; i < jSONArray.length(); i++) {
+            JSONObject responseObj = new JSONObject(response).getJSONObject("result").getJSONObject("response");
+            if (!responseObj.isNull("data")) {
+                JSONArray data = responseObj.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
                     try {
                         FlightDetailModel flightDetailModel = new FlightDetailModel();
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                        JSONObject jSONObject3 = jSONObject2.getJSONObject("identification");
-                        flightDetailModel.flightId = jSONObject3.getString("id");
-                        flightDetailModel.flightNumber = jSONObject3.getJSONObject("number").getString("default");
-                        flightDetailModel.status = jSONObject2.getJSONObject("status").getString("text");
-                        JSONObject jSONObject4 = jSONObject2.getJSONObject("airport");
-                        JSONObject jSONObject5 = jSONObject4.getJSONObject("origin");
-                        flightDetailModel.originName = jSONObject5.getString("name");
-                        JSONObject jSONObject6 = jSONObject5.getJSONObject("code");
-                        JSONObject jSONObject7 = jSONObject5.getJSONObject("position");
-                        flightDetailModel.originCity = jSONObject7.getJSONObject("region").getString("city") + " (" + jSONObject6.getString("iata") + ")";
+                        JSONObject flightObj = data.getJSONObject(i);
+                        JSONObject identificationObj = flightObj.getJSONObject("identification");
+                        flightDetailModel.flightId = identificationObj.getString("id");
+                        flightDetailModel.flightNumber = identificationObj.getJSONObject("number").getString("default");
+                        flightDetailModel.status = flightObj.getJSONObject("status").getString("text");
+                        JSONObject airportObj = flightObj.getJSONObject("airport");
+                        JSONObject originObj = airportObj.getJSONObject("origin");
+                        flightDetailModel.originName = originObj.getString("name");
+                        JSONObject originCodeObj = originObj.getJSONObject("code");
+                        JSONObject originPositionObj = originObj.getJSONObject("position");
+                        flightDetailModel.originCity = originPositionObj.getJSONObject("region").getString("city") + " (" + originCodeObj.getString("iata") + ")";
                         // A JSON null comes back from getString as the text "null", and it is mapped
                         // to 0.0 instead of being parsed.
-                        flightDetailModel.originLat = jSONObject7.getString("latitude").equals("null") ? 0.0d : Double.parseDouble(jSONObject7.getString("latitude"));
-                        flightDetailModel.originLon = jSONObject7.getString("longitude").equals("null") ? 0.0d : Double.parseDouble(jSONObject7.getString("longitude"));
+                        flightDetailModel.originLat = originPositionObj.getString("latitude").equals("null") ? 0.0d : Double.parseDouble(originPositionObj.getString("latitude"));
+                        flightDetailModel.originLon = originPositionObj.getString("longitude").equals("null") ? 0.0d : Double.parseDouble(originPositionObj.getString("longitude"));
                         // Without a destination, no times or airline are set. scheduledDeparture then
                         // stays null and the entry is never listed.
-                        if (this.task.outer.isKeyAvailable(jSONObject4, "destination") && !jSONObject4.isNull("destination")) {
-                            JSONObject jSONObject8 = jSONObject4.getJSONObject("destination");
-                            flightDetailModel.destinationName = jSONObject8.getString("name");
-                            JSONObject jSONObject9 = jSONObject8.getJSONObject("code");
-                            JSONObject jSONObject10 = jSONObject8.getJSONObject("position");
-                            flightDetailModel.destinationCity = jSONObject10.getJSONObject("region").getString("city") + " (" + jSONObject9.getString("iata") + ")";
-                            flightDetailModel.destinationLat = jSONObject10.getString("latitude").equals("null") ? 0.0d : Double.parseDouble(jSONObject10.getString("latitude"));
-                            flightDetailModel.destinationLon = jSONObject10.getString("longitude").equals("null") ? 0.0d : Double.parseDouble(jSONObject10.getString("longitude"));
-                            jSONObject8.getJSONObject("timezone").getString("name");
-                            JSONObject jSONObject11 = jSONObject2.getJSONObject("time");
-                            JSONObject jSONObject12 = jSONObject11.getJSONObject("scheduled");
+                        if (this.task.outer.isKeyAvailable(airportObj, "destination") && !airportObj.isNull("destination")) {
+                            JSONObject destinationObj = airportObj.getJSONObject("destination");
+                            flightDetailModel.destinationName = destinationObj.getString("name");
+                            JSONObject destinationCodeObj = destinationObj.getJSONObject("code");
+                            JSONObject destinationPositionObj = destinationObj.getJSONObject("position");
+                            flightDetailModel.destinationCity = destinationPositionObj.getJSONObject("region").getString("city") + " (" + destinationCodeObj.getString("iata") + ")";
+                            flightDetailModel.destinationLat = destinationPositionObj.getString("latitude").equals("null") ? 0.0d : Double.parseDouble(destinationPositionObj.getString("latitude"));
+                            flightDetailModel.destinationLon = destinationPositionObj.getString("longitude").equals("null") ? 0.0d : Double.parseDouble(destinationPositionObj.getString("longitude"));
+                            destinationObj.getJSONObject("timezone").getString("name");
+                            JSONObject timeObj = flightObj.getJSONObject("time");
+                            JSONObject scheduledObj = timeObj.getJSONObject("scheduled");
                             // Departure times use the origin timezone name and arrival times use the
                             // destination's. A "null" time becomes "N/A".
-                            flightDetailModel.scheduledDeparture = jSONObject12.getString("departure").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(jSONObject12.getString("departure")), jSONObject5.getJSONObject("timezone").getString("name"));
-                            flightDetailModel.scheduledArrival = jSONObject12.getString("arrival").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(jSONObject12.getString("arrival")), jSONObject8.getJSONObject("timezone").getString("name"));
-                            jSONObject5.getJSONObject("timezone").getString("name");
-                            JSONObject jSONObject13 = jSONObject11.getJSONObject("real");
-                            flightDetailModel.realDeparture = jSONObject13.getString("departure").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(jSONObject13.getString("departure")), jSONObject5.getJSONObject("timezone").getString("name"));
-                            JSONObject jSONObject14 = jSONObject11.getJSONObject("estimated");
-                            flightDetailModel.estimatedArrival = jSONObject14.getString("arrival").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(jSONObject14.getString("arrival")), jSONObject8.getJSONObject("timezone").getString("name"));
+                            flightDetailModel.scheduledDeparture = scheduledObj.getString("departure").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(scheduledObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
+                            flightDetailModel.scheduledArrival = scheduledObj.getString("arrival").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(scheduledObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
+                            originObj.getJSONObject("timezone").getString("name");
+                            JSONObject realObj = timeObj.getJSONObject("real");
+                            flightDetailModel.realDeparture = realObj.getString("departure").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(realObj.getString("departure")), originObj.getJSONObject("timezone").getString("name"));
+                            JSONObject estimatedObj = timeObj.getJSONObject("estimated");
+                            flightDetailModel.estimatedArrival = estimatedObj.getString("arrival").equals("null") ? "N/A" : this.task.outer.returnTime(Long.parseLong(estimatedObj.getString("arrival")), destinationObj.getJSONObject("timezone").getString("name"));
                             // A missing or null airline sets all three airline fields to "N/A".
-                            if (this.task.outer.isKeyAvailable(jSONObject2, "airline") && !jSONObject2.isNull("airline")) {
-                                JSONObject jSONObject15 = jSONObject2.getJSONObject("airline");
-                                flightDetailModel.airlineName = jSONObject15.getString("name");
-                                JSONObject jSONObject16 = jSONObject15.getJSONObject("code");
-                                flightDetailModel.airlineIcao = jSONObject16.getString("icao");
-                                flightDetailModel.airlineIata = jSONObject16.getString("iata");
+                            if (this.task.outer.isKeyAvailable(flightObj, "airline") && !flightObj.isNull("airline")) {
+                                JSONObject airlineObj = flightObj.getJSONObject("airline");
+                                flightDetailModel.airlineName = airlineObj.getString("name");
+                                JSONObject airlineCodeObj = airlineObj.getJSONObject("code");
+                                flightDetailModel.airlineIcao = airlineCodeObj.getString("icao");
+                                flightDetailModel.airlineIata = airlineCodeObj.getString("iata");
                             } else {
                                 flightDetailModel.airlineName = "N/A";
                                 flightDetailModel.airlineIcao = "N/A";
@@ -113,7 +113,7 @@ public class FlightListDetailListener implements Response.Listener<String> {
             // This runs once per response, even one with no usable entry, so the chain goes on
             // one request at a time.
             task.outer.totalFlight++;
-            task.outer.new FlightListTask(task.outer.liveFlightModelList.get(task.outer.totalFlight - 1).label.split("/")[0]).execute(new Void[0]);
+            task.outer.new FlightListTask(task.outer.liveFlightModelList.get(task.outer.totalFlight - 1).label.split("/")[0]).execute();
         }
     }
 }
