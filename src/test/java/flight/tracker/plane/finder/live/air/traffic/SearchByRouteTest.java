@@ -35,7 +35,7 @@ import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasRouteDetai
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.AasRouteSearchErrorListener;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListActivity;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListDetailListener;
-import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListErrorListener3;
+import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListDetailErrorListener;
 import flight.tracker.plane.finder.live.air.traffic.ScreenActivity.FlightListSearchErrorListener;
 import models.FlightDetailModel;
 
@@ -127,7 +127,7 @@ public class SearchByRouteTest {
         assertFalse(list.pd.isShowing());
         assertEquals("today", list.flightDetailModelList.get(3).flightId);
         list.pd.show();
-        new FlightListErrorListener3(task).onErrorResponse(new VolleyError());
+        new FlightListDetailErrorListener(task).onErrorResponse(new VolleyError());
         assertFalse(list.pd.isShowing());
 
         list.pd.show();

@@ -80,26 +80,26 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
      * the end after each rewrite. "12.345" becomes "12.34", "." becomes "0.", "0123" becomes "0",
      * "0.5" is left alone, and an empty string passes through unchanged.
      */
-    public static void formatDot(CharSequence paramCharSequence, EditText paramEditText) {
-        String str = paramCharSequence.toString();
+    public static void formatDot(CharSequence charSequence, EditText editText) {
+        String str = charSequence.toString();
         // Length minus one minus the dot's index counts the digits after the first dot; cutting at
         // index + 3 keeps the dot and two digits.
         if (str.contains(".") && str.length() - 1 - str.indexOf(".") > 2) {
             str = str.substring(0, str.indexOf(".") + 3);
-            paramEditText.setText(str);
-            paramEditText.setSelection(str.length());
+            editText.setText(str);
+            editText.setSelection(str.length());
         }
         if (str.trim().substring(0).equals(".")) {
             str = "0" + str;
-            paramEditText.setText(str);
-            paramEditText.setSelection(str.length());
+            editText.setText(str);
+            editText.setSelection(str.length());
         }
         // A leading zero may only be followed by a dot, so everything after it is dropped. A
         // trimmed length above 1 means the raw string has at least two characters, so substring(1,
         // 2) cannot go out of range.
         if ((str.startsWith("0")) && (str.trim().length() > 1) && (!str.substring(1, 2).equals("."))) {
-            paramEditText.setText(str.substring(0, 1));
-            paramEditText.setSelection(1);
+            editText.setText(str.substring(0, 1));
+            editText.setSelection(1);
         }
     }
 
@@ -126,16 +126,15 @@ public class AasActivityAirportDetail extends AppCompatActivity implements OnMap
      * once more. Example: Mon 22:00 to Tue 10:00 is 0 full days, but Tue 10:00 minus one day is
      * Mon, so this returns 1.
      */
-    public static int getTimeDistance(Date paramDate1, Date paramDate2) {
+    public static int getTimeDistance(Date startDate, Date endDate) {
         Calendar c1 = Calendar.getInstance();
-        c1.setTime(paramDate1);
+        c1.setTime(startDate);
         Calendar c2 = Calendar.getInstance();
-        c2.setTime(paramDate2);
+        c2.setTime(endDate);
         long milisecbegin = c1.getTime().getTime();
         long milisecend = c2.getTime().getTime();
-        // 1000 * 60 * 60 * 24 = 86,400,000, which fits in an int. Integer division truncates, so 1
-        // day 23 h counts as 1.
-        int distanceindays = (int) ((milisecend - milisecbegin) / (1000 * 60 * 60 * 24));
+        // Integer division truncates, so 1 day 23 h counts as 1.
+        int distanceindays = (int) ((milisecend - milisecbegin) / DateUtils.DAY_IN_MILLIS);
         c2.add(Calendar.DAY_OF_MONTH, -distanceindays);
         c2.add(Calendar.DAY_OF_MONTH, -1);
         if (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH)) {

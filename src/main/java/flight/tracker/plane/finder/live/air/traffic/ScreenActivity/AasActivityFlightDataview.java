@@ -3,6 +3,7 @@ package flight.tracker.plane.finder.live.air.traffic.ScreenActivity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -82,26 +83,26 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
      * Same rule as the airport screen: at most two decimals, "." becomes "0.", and a leading zero
      * may only be followed by a dot ("07" becomes "0").
      */
-    public static void formatDot(CharSequence paramCharSequence, EditText paramEditText) {
-        String str = paramCharSequence.toString();
+    public static void formatDot(CharSequence charSequence, EditText editText) {
+        String str = charSequence.toString();
 
         if (str.contains(".") && str.length() - 1 - str.indexOf(".") > 2) {
             str = str.substring(0, str.indexOf(".") + 3);
 
-            paramEditText.setText(str);
+            editText.setText(str);
 
-            paramEditText.setSelection(str.length());
+            editText.setSelection(str.length());
         }
         if (str.trim().substring(0).equals(".")) {
             str = "0" + str;
-            paramEditText.setText(str);
+            editText.setText(str);
 
-            paramEditText.setSelection(str.length());
+            editText.setSelection(str.length());
         }
         if ((str.startsWith("0")) && (str.trim().length() > 1) && (!str.substring(1, 2).equals("."))) {
-            paramEditText.setText(str.substring(0, 1));
+            editText.setText(str.substring(0, 1));
 
-            paramEditText.setSelection(1);
+            editText.setSelection(1);
         }
     }
 
@@ -127,14 +128,14 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
      * Calendar-day distance in the default zone: full days, plus 1 when midnight is crossed once
      * more. Mon 22:00 to Tue 10:00 gives 1.
      */
-    public static int getTimeDistance(Date paramDate1, Date paramDate2) {
+    public static int getTimeDistance(Date startDate, Date endDate) {
         Calendar c1 = Calendar.getInstance();
-        c1.setTime(paramDate1);
+        c1.setTime(startDate);
         Calendar c2 = Calendar.getInstance();
-        c2.setTime(paramDate2);
+        c2.setTime(endDate);
         long milisecbegin = c1.getTime().getTime();
         long milisecend = c2.getTime().getTime();
-        int distanceindays = (int) ((milisecend - milisecbegin) / (1000 * 60 * 60 * 24));
+        int distanceindays = (int) ((milisecend - milisecbegin) / DateUtils.DAY_IN_MILLIS);
         c2.add(Calendar.DAY_OF_MONTH, -distanceindays);
         c2.add(Calendar.DAY_OF_MONTH, -1);
         if (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH)) {

@@ -350,8 +350,8 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
         }
 
         @Override
-        public void onPostExecute(String aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
         }
     }
 

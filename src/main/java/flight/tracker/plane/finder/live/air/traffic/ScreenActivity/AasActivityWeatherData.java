@@ -304,7 +304,7 @@ public class AasActivityWeatherData extends AppCompatActivity {
                         String sunrise = jsonObj.optString("sunrise");
                         String sunset = jsonObj.optString("sunset");
                         // sunrise and sunset are epoch seconds, shown as local clock time.
-                        String lastUpdatedTime = formatTime(Instant.ofEpochSecond(Long.parseLong(sunset)));
+                        String formattedSunset = formatTime(Instant.ofEpochSecond(Long.parseLong(sunset)));
                         weatherModel.sunrise = formatTime(Instant.ofEpochSecond(Long.parseLong(sunrise)));
                         weatherModel.sunset = formatTime(Instant.ofEpochSecond(Long.parseLong(sunset)));
 

@@ -341,7 +341,7 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
         @Override
         public String doInBackground(Void... arg0) {
             try {
-                StringRequest stringRequest = new StringRequest(Request.Method.GET, flightListUrl, new FlightListDetailListener(this), new FlightListErrorListener3(this));
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, flightListUrl, new FlightListDetailListener(this), new FlightListDetailErrorListener(this));
                 requestQueue.add(stringRequest);
 
             } catch (Exception e) {

@@ -255,13 +255,13 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
     }
 
     /**
-     * timeInMillis is in seconds despite its name; 1700000000 becomes 1700000000000 ms. An
+     * unixSeconds is in seconds; 1700000000 becomes 1700000000000 ms. An
      * unrecognised zoneId falls back to GMT. Month names and AM/PM are English, as convertDate
      * reads them.
      */
-    public String returnTime(long timeInMillis, String zoneId) {
-        // Convert timeInMillis to Date object
-        Date date = new Date(timeInMillis * 1000); // Multiply by 1000 to convert seconds to milliseconds
+    public String returnTime(long unixSeconds, String zoneId) {
+        // Convert unixSeconds to Date object
+        Date date = new Date(unixSeconds * 1000); // Multiply by 1000 to convert seconds to milliseconds
 
         // Get time zone for the given zoneId (e.g., "Asia/Kolkata")
         TimeZone timeZone = TimeZone.getTimeZone(zoneId);
@@ -287,9 +287,9 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false); // Only the button closes the dialog
         dialog.show();
-        LinearLayout btnNo = dialog.findViewById(R.id.btnYes);
+        LinearLayout btnYes = dialog.findViewById(R.id.btnYes);
 
-        btnNo.setOnClickListener(v -> dialog.dismiss());
+        btnYes.setOnClickListener(v -> dialog.dismiss());
     }
 
 }

@@ -58,7 +58,7 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
     public TextView casIvIata;
     public ImageView casIvAirlineLogo;
     public TextView casTvAircraftName;
-    public TextView TvRegNo;
+    public TextView casTvRegNo;
     public ImageView casIvAircraftLogo;
     public PrefManager prefManager;
     public RelativeLayout layout;
@@ -73,7 +73,7 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
      * Case-insensitive startsWith. Either argument null gives false, and an empty prefix gives
      * true. ("AI101", "ai") gives true.
      */
-    public static boolean trackFlightDetails(String text, String prefix) {
+    public static boolean startsWithIgnoreCase(String text, String prefix) {
         if (text == null || prefix == null) {
             return false;
         }
@@ -90,19 +90,19 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
     /**
      * Case-insensitive endsWith with the same null rules. ("photo.PNG", ".png") gives true.
      */
-    public static boolean flightData(String contextData, String screenName) {
-        if (contextData == null || screenName == null) {
+    public static boolean endsWithIgnoreCase(String text, String suffix) {
+        if (text == null || suffix == null) {
             return false;
         }
-        if (contextData.endsWith(screenName)) {
+        if (text.endsWith(suffix)) {
             return true;
         }
         // This guard keeps the start index from going negative when the suffix is longer than the
         // text.
-        if (contextData.length() < screenName.length()) {
+        if (text.length() < suffix.length()) {
             return false;
         }
-        return contextData.substring(contextData.length() - screenName.length()).toLowerCase().equals(screenName.toLowerCase());
+        return text.substring(text.length() - suffix.length()).toLowerCase().equals(suffix.toLowerCase());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
         casIvIata = findViewById(R.id.ivIata);
         casIvAirlineLogo = findViewById(R.id.ivAirlineLogo);
         casTvAircraftName = findViewById(R.id.tvAircraftName);
-        TvRegNo = findViewById(R.id.tvRegNo);
+        casTvRegNo = findViewById(R.id.tvRegNo);
         casIvAircraftLogo = findViewById(R.id.ivAircraftLogo);
         tvFlightNo.setText(casFlightDetailModel.flightNumber);
         casArrAirportName.setText(casFlightDetailModel.destinationName);
@@ -179,7 +179,7 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
                 .into(casIvAirlineLogo);
 
         casTvAircraftName.setText(casFlightDetailModel.aircraftModel);
-        TvRegNo.setText(casFlightDetailModel.registration);
+        casTvRegNo.setText(casFlightDetailModel.registration);
         System.out.println(casFlightDetailModel.imageUrl);
 
         // Reuses the same options, so the aircraft image falls back to the same default icon as

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * A failed flight detail request is handled as a reply with no flights: the chain goes on to the
  * next search result, or the progress dialog closes after the last one.
  */
-public class FlightListErrorListener3 implements Response.ErrorListener {
+public class FlightListDetailErrorListener implements Response.ErrorListener {
     public final FlightListActivity.FlightListTask task;
 
-    public FlightListErrorListener3(FlightListActivity.FlightListTask flightDetailTask) {
+    public FlightListDetailErrorListener(FlightListActivity.FlightListTask flightDetailTask) {
         this.task = flightDetailTask;
     }
 
