@@ -18,7 +18,7 @@ public class NetworkUtils {
      * Stores the map mode (1 normal, 2 satellite, 3 terrain) where the radar reads it.
      */
     public static void setMapMode(Context context, int mapModeId) {
-        context.getSharedPreferences("MapModeId", 0).edit().putInt("MapModeId", mapModeId).apply();
+        context.getSharedPreferences("MapModeId", Context.MODE_PRIVATE).edit().putInt("MapModeId", mapModeId).apply();
     }
 
     public static boolean isOnline(Context context) {

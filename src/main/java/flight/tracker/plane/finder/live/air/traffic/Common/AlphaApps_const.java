@@ -5,7 +5,5 @@ package flight.tracker.plane.finder.live.air.traffic.Common;
  */
 public class AlphaApps_const {
 
-    public static int e = 0;
-    public static int adType = 0;
     public static int adMode = 0;
 }

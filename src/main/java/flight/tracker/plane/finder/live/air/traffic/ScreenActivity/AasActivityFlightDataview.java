@@ -30,7 +30,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import java.text.SimpleDateFormat;
@@ -182,7 +181,6 @@ public class AasActivityFlightDataview extends AppCompatActivity implements OnMa
         layout = (RelativeLayout) this.findViewById(R.id.adView);
         // Premium users get no ad; others get a fixed medium rectangle.
         if (!prefManager.isPremium()) {
-            int e = AlphaApps_const.e;
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId("YOUR_MEDIUM_RECTANGLE_AD_UNIT_ID");

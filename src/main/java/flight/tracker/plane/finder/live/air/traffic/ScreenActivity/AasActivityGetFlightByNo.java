@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -115,7 +116,7 @@ public class AasActivityGetFlightByNo extends AppCompatActivity implements ItemC
         calendar2.setTime(date2);
         // Day count truncates the millisecond gap to whole 24-hour periods. For example, day 1
         // 10:00 to day 3 08:00 is 46 hours, so `day` is 1.
-        int day = (int) ((calendar2.getTime().getTime() - calendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        int day = (int) ((calendar2.getTime().getTime() - calendar.getTime().getTime()) / DateUtils.DAY_IN_MILLIS);
         // Steps date2 back by `day` plus one more day. If that lands on the same day-of-month as
         // `date`, another calendar boundary was crossed, so one is added. In the example, day 3
         // 08:00 steps back to day 1 and the method returns 2. Only the DATE field is compared, not

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -106,7 +107,7 @@ public class AasActivityGetFlightByRoute extends AppCompatActivity implements It
         c2.setTime(dt2);
 
         long difference = c2.getTime().getTime() - c1.getTime().getTime();
-        Integer diffDay = (int) (difference / (24 * 60 * 60 * 1000));
+        Integer diffDay = (int) (difference / DateUtils.DAY_IN_MILLIS);
 
         // Taking off the whole days plus one more tells whether the leftover hours cross midnight.
         // From day 10 at 01:00 to day 11 at 23:00, diffDay is 1 and c2 lands on day 9, not day 10,

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import prefs.PrefManager;
@@ -109,7 +109,7 @@ public class AasActivityWeatherData extends AppCompatActivity {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(d1);
 
-        int days1 = (int) ((c1.getTime().getTime() - c.getTime().getTime()) / (24 * 60 * 60 * 1000));
+        int days1 = (int) ((c1.getTime().getTime() - c.getTime().getTime()) / DateUtils.DAY_IN_MILLIS);
         // check is the same object as c1, so c1 itself is moved back here.
         Calendar check = c1;
         check.add(Calendar.DATE, -days1);
@@ -159,7 +159,6 @@ public class AasActivityWeatherData extends AppCompatActivity {
 
     public void LoadAD() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        int e = AlphaApps_const.e;
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -219,7 +218,6 @@ public class AasActivityWeatherData extends AppCompatActivity {
         prefManager = new PrefManager(this);
         layout = (RelativeLayout) findViewById(R.id.adView);
         if (!prefManager.isAdFree()) {
-            int e = AlphaApps_const.e;
             LoadAD();
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(getAdSize());

@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 
 import app.adapters.FlightAdapter;
@@ -173,7 +172,6 @@ public class FlightListActivity extends AppCompatActivity implements ItemClickLi
 
         layout = (RelativeLayout) findViewById(R.id.adView);
         if (!prefManager.isAdFree()) {
-            int e = AlphaApps_const.e;
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);

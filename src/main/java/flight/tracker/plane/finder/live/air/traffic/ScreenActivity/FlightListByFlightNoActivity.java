@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.adapters.FlightAdapter;
 import database.DatabaseHelper;
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 import listeners.ItemClickListener;
 import models.FlightDetailModel;
@@ -141,7 +140,6 @@ public class FlightListByFlightNoActivity extends AppCompatActivity implements I
         layout = findViewById(R.id.adView);
         // Ad-free users get no ad view, and the adView container stays empty.
         if (!prefManager.isAdFree()) {
-            int adMode = AlphaApps_const.adMode;
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import flight.tracker.plane.finder.live.air.traffic.Common.AlphaApps_const;
 import flight.tracker.plane.finder.live.air.traffic.R;
 import models.FlightDetailModel;
 import prefs.PrefManager;
@@ -118,7 +117,6 @@ public class TrackedFlightDetailsActivity extends AppCompatActivity {
         prefManager = new PrefManager(this);
         layout = findViewById(R.id.adView);
         if (!prefManager.isAdFree()) {
-            int adMode = AlphaApps_const.adMode;
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
