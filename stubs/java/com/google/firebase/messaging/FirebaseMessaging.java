@@ -1,9 +1,6 @@
-// Stands in for Firebase Messaging: there is no token service here, so the token task fails, on
-// the main looper.
+// Stands in for Firebase Messaging: there is no token service here, so the token task fails (its
+// listeners are called on the main looper, as Task does for every completion).
 package com.google.firebase.messaging;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -19,7 +16,7 @@ public final class FirebaseMessaging {
 
     public Task<String> getToken() {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> source.setException(new IOException("no FCM token service")));
+        source.setException(new IOException("no FCM token service"));
         return source.getTask();
     }
 }
